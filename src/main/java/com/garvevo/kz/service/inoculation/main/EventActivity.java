@@ -1,0 +1,78 @@
+package com.garvevo.kz.service.inoculation.main;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.garvevo.kz.R;
+import com.garvevo.kz.alfs.ApplicationConfig;
+import com.garvevo.kz.service.inoculation.setting.InoculationSettingActivity;
+import com.garvevo.kz.userlogin.UserLoginActivity;
+
+import org.json.JSONObject;
+
+//接种服务initEvent
+
+public class EventActivity {
+
+	// Context
+	public InoculationMainActivity m_context = null;
+
+	// 构造函数
+	public EventActivity(InoculationMainActivity context) {
+		// Holds the activity so clicks and keys can finish it, start screens and read the price
+		// data its InitActivity loaded.
+		this.m_context = context;
+	}
+
+	// 全局事件监听处理器
+	public void onClick(View v) {
+
+		int ViewId = v.getId();
+		switch (ViewId) {
+
+		// 返回
+		case R.id.inoculationmain_back:
+			m_context.finish();
+			break;
+
+		// 下单
+		case R.id.inoculationmain_orderbutton:
+			// 未登陆用户
+			if (ApplicationConfig.loginUser == null) {
+				m_context.go(UserLoginActivity.class);
+			}
+			// 登陆用户
+			else {
+				// Only the first product in the list is handed to the settings screen. If loading
+				// failed, productlist is still null and this line throws.
+				com.garvevo.kz.service.inoculation.setting.InitActivity.product = (JSONObject) m_context.m_initactivity.productlist
+						.opt(0);
+				com.garvevo.kz.service.inoculation.setting.InitActivity.marketprice = m_context.m_initactivity.commonprice;
+				com.garvevo.kz.service.inoculation.setting.InitActivity.favorableprice = m_context.m_initactivity.saleprice;
+				m_context.go(InoculationSettingActivity.class);
+			}
+			break;
+
+		}
+	}
+
+	// 按键监听事件（所有按键均视为已处理）
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Starts as true, so every key, back and menu included, is reported as handled and never
+		// reaches the default activity handling.
+		boolean IsHandled = true;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			m_context.finish();
+			IsHandled = true;
+			break;
+		case KeyEvent.KEYCODE_MENU:
+			IsHandled = true;
+			break;
+		default:
+			break;
+		}
+		return IsHandled;
+	}
+
+}
