@@ -83,8 +83,6 @@ public class InitActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 6000:
-				// A stale tempuser from an earlier successful attempt is still checked here,
-				// because neither field is cleared before a new try.
 				if ("success".equals(result)) {
 					if(tempuser != null){
 						// IS_ACTIVE is compared as text, so a number 0 and a string "0" both
@@ -128,6 +126,8 @@ public class InitActivity {
 	public void UpdateLogUser(String acct,String pwd) {
 
 		// 获取后台数据
+		result = null;
+		tempuser = null;
 		HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("service", "userService");
 		paramsMap.put("method", "loginUser");

@@ -78,6 +78,7 @@ public class EventActivity {
 	};
 	
 	public void UpdateUserInfo(String Acct) {
+		checkuser = null;
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("service", "userService");
 		param.put("method", "checkUserOn");

@@ -1,0 +1,82 @@
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.net.InetSocketAddress;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the app's backend server: answers the web service's service/method calls from the
+ * seed data in stubs/backend/data.json (kept in memory, changed by the calls) on port 80 of this
+ * machine, where stubs/hosts sends the hosts the app names. One class per service, one static
+ * method per method, each taking the request's params.
+ */
+public class BackendServer {
+	private static HttpServer server;
+
+	/** Starts the server once per JVM and puts the seed data back. */
+	public static synchronized void start() throws Exception {
+		Db.reset();
+		if (server == null) {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			server.createContext("/", BackendServer::handle);
+			server.start();
+		}
+	}
+
+	/** The text of the last SMS the app had the backend send (what the user reads on the phone). */
+	public static synchronized String lastSms() throws Exception {
+		return Db.table("sms").optJSONObject(Db.table("sms").length() - 1).optString("CONTENT");
+	}
+
+	private static void handle(HttpExchange exchange) {
+		try {
+			byte[] body = readAll(exchange.getRequestBody());
+			String reply = call(new JSONObject(new String(body, "UTF-8"))).toString();
+			send(exchange, 200, reply.getBytes("UTF-8"));
+		} catch (Exception e) {
+			e.printStackTrace();
+			try {
+				send(exchange, 500, new byte[0]);
+			} catch (Exception ignored) {
+			}
+		}
+	}
+
+	/** Runs service.method with the request's params. */
+	static synchronized JSONObject call(JSONObject params) throws Exception {
+		String service = params.optString("service");
+		String name = Character.toUpperCase(service.charAt(0)) + service.substring(1);
+		try {
+			return (JSONObject) Class.forName("backend." + name)
+					.getMethod(params.optString("method"), JSONObject.class).invoke(null, params);
+		} catch (ClassNotFoundException | NoSuchMethodException e) {
+			return Db.error("unknown call " + service + "." + params.optString("method"));
+		} catch (InvocationTargetException e) {
+			throw (Exception) e.getCause();
+		}
+	}
+
+	static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) != -1) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static void send(HttpExchange exchange, int code, byte[] data) throws Exception {
+		exchange.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(data);
+		out.close();
+	}
+}

@@ -1,0 +1,64 @@
+package backend;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The backend stand-in's data: the tables of stubs/backend/data.json, in memory.
+ */
+public class Db {
+	static JSONObject data;
+
+	static void reset() throws Exception {
+		data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), "UTF-8"));
+	}
+
+	static JSONArray table(String name) throws Exception {
+		if (!data.has(name)) {
+			data.put(name, new JSONArray());
+		}
+		return data.optJSONArray(name);
+	}
+
+	/** The first row whose column has the value (compared as text), or null. */
+	static JSONObject find(String table, String column, Object value) throws Exception {
+		JSONArray rows = table(table);
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject row = rows.optJSONObject(i);
+			if (String.valueOf(value).equals(row.opt(column) + "")) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	static int nextId(String table, String column) throws Exception {
+		int max = 0;
+		JSONArray rows = table(table);
+		for (int i = 0; i < rows.length(); i++) {
+			max = Math.max(max, rows.optJSONObject(i).optInt(column));
+		}
+		return max + 1;
+	}
+
+	/** The request's camel-case name as the column name: nameCn -> NAME_CN. */
+	static String column(String param) throws Exception {
+		return param.replaceAll("([a-z])([A-Z])", "$1_$2").toUpperCase();
+	}
+
+	/** {"result":"success"} with the given keys and values. */
+	static JSONObject success(Object... keysAndValues) throws Exception {
+		JSONObject reply = new JSONObject().put("result", "success");
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			reply.put((String) keysAndValues[i], keysAndValues[i + 1] == null ? JSONObject.NULL : keysAndValues[i + 1]);
+		}
+		return reply;
+	}
+
+	static JSONObject error(String info) throws Exception {
+		return new JSONObject().put("result", "error").put("info", info);
+	}
+}
