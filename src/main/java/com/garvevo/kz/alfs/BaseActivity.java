@@ -64,7 +64,7 @@ public class BaseActivity extends FragmentActivity {
 		for (int tab : tabs) {
 			View view = findViewById(tab);
 			if (view != null) {
-				view.setBackgroundColor(tab == id ? Color.rgb(53, 138, 228) : Color.WHITE);
+				view.setBackgroundColor(tab == id ? Color.rgb(204, 229, 255) : Color.WHITE);
 			}
 		}
 	}
