@@ -213,7 +213,7 @@ public final class SimpleCipher {
 	            bytes[i] = (byte)encrypto_arr[i];
 	        }
 	        
-	        return new String(bytes); 
+	        return new String(bytes).replaceAll("\0+$", "");
 	    }
 
 		private static byte[] decodeBase64(String input) {

@@ -49,7 +49,7 @@ public class HeartAlarm extends BroadcastReceiver {
 				ECLog.error("ECSDK.HeartAlarm","[keepAwaker] keep awaker failed, null am");
 			} else {
 				Intent intent = new Intent(keepAliveAction);
-				PendingIntent pi = PendingIntent.getBroadcast(cxt, 0, intent,
+				PendingIntent pi = PendingIntent.getBroadcast(cxt, 1, intent,
 						PendingIntent.FLAG_NO_CREATE);
 				if (pi != null) {
 					am.cancel(pi);

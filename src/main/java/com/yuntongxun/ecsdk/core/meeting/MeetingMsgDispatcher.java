@@ -143,10 +143,10 @@ public class MeetingMsgDispatcher
     public static final class InterPhoneMsgCode
     {
         public static int interPhoneCodeStart = 201;
-        public static int interPhoneCodeSecond = 202;
-        public static int interPhoneCodeThird = 203;
-        public static int interPhoneCodeFourth = 204;
-        public static int interPhoneCodeFifth = 205;
+        public static int interPhoneCodeJoin = 202;
+        public static int interPhoneCodeExit = 203;
+        public static int interPhoneCodeOver = 204;
+        public static int interPhoneCodeControlMic = 205;
         public static int interPhoneCodeEnd = 206;
     }
 

@@ -62,7 +62,7 @@ public class MeetingMsgParser {
         if(this.parent != null) {
             if (this.parent.getClientId().equals(member)
                     || "meeting_over".equals(member)) {
-                this.parent.meetingCallback.notifyMeetingEvent(meetingNo, meetingType);
+                this.parent.meetingCallback.onMeetingEvent(meetingNo, meetingType);
             }
 
         }

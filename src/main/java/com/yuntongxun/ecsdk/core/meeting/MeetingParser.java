@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.yuntongxun.ecsdk.ECMeetingManager;
 import com.yuntongxun.ecsdk.core.context.CoreInstance;
-import com.yuntongxun.ecsdk.core.storage.MeetingNumberRecord;
+import com.yuntongxun.ecsdk.core.meeting2.MeetingNumberRecord;
 import com.yuntongxun.ecsdk.log.ECLog;
 import com.yuntongxun.ecsdk.meeting.ECMeeting;
 import com.yuntongxun.ecsdk.platformtools.ECPlatformUtils;
@@ -81,7 +81,7 @@ public class MeetingParser
     private static MeetingNumberRecord buildMeetingNo(String paramString)
     {
         MeetingNumberRecord localMeetingNumberRecord = new MeetingNumberRecord();
-        localMeetingNumberRecord.number = paramString;
+        localMeetingNumberRecord.meetingNoUnlisten = paramString;
         if ((ECPlatformUtils.isNullOrEmpty(paramString)) || (paramString.length() < 30))
         {
             localMeetingNumberRecord.meetingNo = paramString;
@@ -111,7 +111,7 @@ public class MeetingParser
         }
         MeetingNumberRecord localMeetingNumberRecord = buildMeetingNo(paramString);
         localMeetingNumberRecord.type = paramECMeetingType.ordinal();
-        localMeetingNumberRecord.data = "";
+        localMeetingNumberRecord.reserved2 = "";
         CoreInstance.getInstance().getMeetingStorage().insert(localMeetingNumberRecord);
         return localMeetingNumberRecord.meetingNo;
     }
@@ -175,7 +175,7 @@ public class MeetingParser
                 if (localMeetingNumberRecord != null)
                 {
                     localMeetingNumberRecord.type = paramECMeetingType.ordinal();
-                    localMeetingNumberRecord.data = paramString;
+                    localMeetingNumberRecord.reserved2 = paramString;
                     CoreInstance.getInstance().getMeetingStorage().insert(localMeetingNumberRecord);
                 }
             }

@@ -68,6 +68,16 @@ public final class MeetingDao extends BaseStorage {
 		
 		return res;
 	}
+
+	/**
+	 * 通过 会议号 查找用户号码
+	 */
+	public final String queryNumber(String meetingNo) {
+		Cursor cursor = database.rawQuery("select meetingNoUnlisten from meetings where meetingNo = ?", meetingNo);
+		String res = cursor.moveToLast() ? cursor.getString(0) : null;
+		cursor.close();
+		return res;
+	}
 	
 	/**
 	 * 通过 会议类型删除记录

@@ -28,4 +28,9 @@ public final class MeetingNumberRecord {
      * 预留
      */
     public String reserved2;
+
+    /**
+     * 会议号后的编码
+     */
+    public int code;
 }
