@@ -65,14 +65,14 @@ public class CoreMeetingManager extends MeetingMsgDispatcher implements MeetingM
         return room;
     }
 
-    public void createInterPhoneMeeting(String[] members, final OnCreateOrJoinMeetingListener listener) {
-        final Room room = open(ECMeetingType.MEETING_INTERCOM);
+    public void createInterPhoneMeeting(String[] members, OnCreateOrJoinMeetingListener listener) {
+        Room room = open(ECMeetingType.MEETING_INTERCOM);
         Collections.addAll(room.members, members);
         ECHandlerHelper.postRunnOnUI(() -> listener.onCreateOrJoinMeeting(result(true), room.meeting.getMeetingNo()));
     }
 
     public void createMultiMeetingByType(ECCreateMeetingParams params, ECMeetingType type, OnCreateOrJoinMeetingListener listener) {
-        final Room room = open(type);
+        Room room = open(type);
         ECHandlerHelper.postRunnOnUI(() -> listener.onCreateOrJoinMeeting(result(true), room.meeting.getMeetingNo()));
     }
 
@@ -130,10 +130,11 @@ public class CoreMeetingManager extends MeetingMsgDispatcher implements MeetingM
 
     public void controlMic(String meetingNo, OnControlMicInInterPhoneListener listener) {
         Room room = find(meetingNo, ECMeetingType.MEETING_INTERCOM);
+        String holder = room == null ? null : getClientId();
         if (room != null) {
-            room.mic = getClientId();
+            room.mic = holder;
         }
-        ECHandlerHelper.postRunnOnUI(() -> listener.onControlMicState(result(room != null), room == null ? null : room.mic));
+        ECHandlerHelper.postRunnOnUI(() -> listener.onControlMicState(result(room != null), holder));
     }
 
     public void releaseMic(String meetingNo, OnReleaseMicInInterPhoneListener listener) {
