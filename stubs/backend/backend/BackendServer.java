@@ -4,10 +4,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 
@@ -15,7 +17,8 @@ import org.json.JSONObject;
  * Stand-in for the app's backend server: answers the web service's service/method calls from the
  * seed data in stubs/backend/data.json (kept in memory, changed by the calls) on port 80 of this
  * machine, where stubs/hosts sends the hosts the app names. One class per service, one static
- * method per method, each taking the request's params.
+ * method per method, each taking the request's params. Any other path is a file under
+ * stubs/backend/files (ads, announcement, update package, images).
  */
 public class BackendServer {
 	private static HttpServer server;
@@ -38,8 +41,13 @@ public class BackendServer {
 	private static void handle(HttpExchange exchange) {
 		try {
 			byte[] body = readAll(exchange.getRequestBody());
-			String reply = call(new JSONObject(new String(body, "UTF-8"))).toString();
-			send(exchange, 200, reply.getBytes("UTF-8"));
+			String path = exchange.getRequestURI().getPath();
+			if (path.equals("/ystweb/service")) {
+				send(exchange, 200, call(new JSONObject(new String(body, "UTF-8"))).toString().getBytes("UTF-8"));
+			} else {
+				File file = new File("stubs/backend/files", path);
+				send(exchange, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {

@@ -355,7 +355,6 @@ public class AdView extends SurfaceView implements SurfaceHolder.Callback,Runnab
 	{
 		drawStrart = false;
 		mainDrawThread.stop();
-		mainDrawThread.destroy();		
 	}
 	
 	public void startThread()

@@ -1,0 +1,48 @@
+package com.garvevo.kz.service.consultdotor.expert.introduce;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.garvevo.kz.R;
+import com.garvevo.kz.alfs.BaseActivity;
+import com.garvevo.kz.common.function.ExitApplication;
+
+/**
+ * 专家咨询_介绍
+ */
+public class ExpertIntroduceActivity extends BaseActivity implements View.OnClickListener {
+
+	/** 实例，供其他界面关闭本界面 */
+	public static ExpertIntroduceActivity instance = null;
+
+	public InitActivity m_initactivity = null;// 初始化数据
+	public EventActivity m_eventactivity = null;// 交互事件
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.expertintroduce);
+
+		m_initactivity = new InitActivity(this);
+		m_eventactivity = new EventActivity(this);
+		instance = this;
+
+		ExitApplication.getInstance().addActivity(this);
+	}
+
+	@Override
+	protected void go(Class des) {
+		super.go(des);
+	}
+
+	@Override
+	public void onClick(View view) {
+		m_eventactivity.onClick(view);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return m_eventactivity.onKeyDown(keyCode, event);
+	}
+}

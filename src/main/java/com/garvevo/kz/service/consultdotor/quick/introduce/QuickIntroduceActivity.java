@@ -1,0 +1,44 @@
+package com.garvevo.kz.service.consultdotor.quick.introduce;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.garvevo.kz.R;
+import com.garvevo.kz.alfs.BaseActivity;
+import com.garvevo.kz.common.function.ExitApplication;
+
+/**
+ * 快速提问_介绍
+ */
+public class QuickIntroduceActivity extends BaseActivity implements View.OnClickListener {
+
+	public InitActivity m_initactivity = null;// 初始化数据
+	public EventActivity m_eventactivity = null;// 交互事件
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.quickintroduce);
+
+		m_initactivity = new InitActivity(this);
+		m_eventactivity = new EventActivity(this);
+
+		ExitApplication.getInstance().addActivity(this);
+	}
+
+	@Override
+	protected void go(Class des) {
+		super.go(des);
+	}
+
+	@Override
+	public void onClick(View view) {
+		m_eventactivity.onClick(view);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return m_eventactivity.onKeyDown(keyCode, event);
+	}
+}
