@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the app's backend server: answers the web service's service/method calls from the
- * seed data in stubs/backend/data.json (kept in memory, changed by the calls) on port 80 of this
+ * seed data in stubs/backend/data/ (kept in memory, changed by the calls) on port 80 of this
  * machine, where stubs/hosts sends the hosts the app names. One class per service, one static
  * method per method, each taking the request's params. Any other path is a file under
  * stubs/backend/files (ads, announcement, update package, images).
@@ -27,7 +27,7 @@ public class BackendServer {
 	public static synchronized void start() throws Exception {
 		Db.reset();
 		if (server == null) {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			server = HttpServer.create(new InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), 80), 0);
 			server.createContext("/", BackendServer::handle);
 			server.start();
 		}

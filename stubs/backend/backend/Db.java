@@ -1,19 +1,28 @@
 package backend;
 
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The backend stand-in's data: the tables of stubs/backend/data.json, in memory.
+ * The backend stand-in's data: the tables of stubs/backend/data/, in memory.
  */
 public class Db {
 	static JSONObject data;
 
+	/** Each file stubs/backend/data/NAME.json holds the rows of table NAME. */
 	static void reset() throws Exception {
-		data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), "UTF-8"));
+		data = new JSONObject();
+		try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/backend/data"), "*.json")) {
+			for (Path file : files) {
+				String name = file.getFileName().toString().replace(".json", "");
+				data.put(name, new JSONArray(new String(Files.readAllBytes(file), "UTF-8")));
+			}
+		}
 	}
 
 	static JSONArray table(String name) throws Exception {
