@@ -4,6 +4,7 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,6 +43,42 @@ public class Db {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The rows whose columns equal the request's params of the same name (nameCn -> NAME_CN,
+	 * compared as text; params with no such column in a row are not filters), from MIN_ROWS to
+	 * MAX_ROWS when the request pages.
+	 */
+	static JSONArray select(String table, JSONObject p) throws Exception {
+		JSONArray rows = table(table), found = new JSONArray();
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject row = rows.optJSONObject(i);
+			boolean match = true;
+			for (Iterator<String> keys = p.keys(); keys.hasNext();) {
+				String key = keys.next();
+				String column = column(key);
+				if (row.has(column) && !p.opt(key).toString().equals(row.opt(column) + "")) {
+					match = false;
+				}
+			}
+			if (match) {
+				found.put(row);
+			}
+		}
+		return page(found, p);
+	}
+
+	/** Rows MIN_ROWS (inclusive) to MAX_ROWS (exclusive) when the request has them. */
+	static JSONArray page(JSONArray rows, JSONObject p) throws Exception {
+		if (!p.has("MAX_ROWS")) {
+			return rows;
+		}
+		JSONArray part = new JSONArray();
+		for (int i = p.optInt("MIN_ROWS"); i < Math.min(rows.length(), p.optInt("MAX_ROWS")); i++) {
+			part.put(rows.opt(i));
+		}
+		return part;
 	}
 
 	static int nextId(String table, String column) throws Exception {
