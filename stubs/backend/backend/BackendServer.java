@@ -87,4 +87,9 @@ public class BackendServer {
 		out.write(data);
 		out.close();
 	}
+
+	/** The rows of a table as the app's calls have left them (e.g. the orders placed). */
+	public static synchronized org.json.JSONArray rows(String table) throws Exception {
+		return Db.table(table);
+	}
 }
