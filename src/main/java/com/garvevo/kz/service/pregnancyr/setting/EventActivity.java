@@ -107,8 +107,8 @@ public class EventActivity {
 					.getText().toString().trim();
 
 			// 总价格
-			String s = m_context.m_initactivity.monthnum
-					* InitActivity.favorableprice + "";
+			String s = String.format("%.2f", m_context.m_initactivity.monthnum
+					* InitActivity.favorableprice);
 			com.garvevo.kz.service.pregnancyr.payway.InitActivity.totelprice = s;
 
 			m_context.go(PregnancyrPayWayActivity.class);
@@ -410,9 +410,7 @@ public class EventActivity {
 		c2.setTime(sdf.parse(date2));
 
 		// Only year and month fields are used and days are ignored, so 01-31 to 02-01 counts as 1
-		// month. When date2 is a later year the result is months plus years*12. Otherwise it
-		// subtracts years*12, which for an earlier year yields a positive count. For example,
-		// 2021-02 to 2020-12 gives -2 - (-1*12) = 10.
+		// month.
 		int resultyear = c2.get(Calendar.YEAR) - c1.get(Calendar.YEAR);
 		CommonMethod.SystemOutLog("resultyear", resultyear);
 		int resultmonth = c2.get(Calendar.MONTH) - c1.get(Calendar.MONTH);
@@ -421,7 +419,7 @@ public class EventActivity {
 		if (resultyear > 0) {
 			result = resultmonth + resultyear * 12;
 		} else {
-			result = resultmonth - resultyear * 12;
+			result = resultmonth + resultyear * 12;
 		}
 		CommonMethod.SystemOutLog("result", result);
 		return result;
