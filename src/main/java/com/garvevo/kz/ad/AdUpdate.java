@@ -166,7 +166,8 @@ public class AdUpdate implements Runnable {
 			}
 
 		}
-
+		// 广告个数AdNum已定，地址数组按它分配
+		new AdUrlUpdate(adView).run();
 	}
 
 	public void sleep() {

@@ -67,8 +67,6 @@ public class AdView extends SurfaceView implements SurfaceHolder.Callback,Runnab
 		super(context, attrs);
 		//初始化广告图片
 		new Thread(new AdUpdate(this)).start();
-		//初始化广告地址
-		new Thread(new AdUrlUpdate(this)).start();
 		
 		// 手势监听器
 		mGD = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

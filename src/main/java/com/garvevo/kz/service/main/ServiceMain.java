@@ -179,6 +179,8 @@ public class ServiceMain extends BaseActivity implements View.OnClickListener,Ad
 			  String ver_value = "";
 			  String ver_bulid = "";
 			  String ret=(String) jsonObject.opt("result");
+			  //检查失败(无版本配置)时按网络异常处理，不弹升级框
+			  if(!"success".equals(ret)||!(jsonObject.opt("versionConfig") instanceof JSONObject)) throw new Exception(resultMap);
 			  try{
 				if(ret.equals("success")){
 						versionconfig=(JSONObject) jsonObject.opt("versionConfig");
@@ -349,7 +351,7 @@ public class ServiceMain extends BaseActivity implements View.OnClickListener,Ad
 					byte buf[] = new byte[1024];
 					do {
 						int numread = is.read(buf);
-						count += numread;
+						count += Math.max(numread, 0);
 						progress = count;
 						progressMax = length;
 						mHandler.sendEmptyMessage(DOWN_UPDATE);
