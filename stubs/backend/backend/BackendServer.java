@@ -11,6 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -86,5 +87,10 @@ public class BackendServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(data);
 		out.close();
+	}
+
+	/** The rows of a table as the app's calls left them (what the back office sees). */
+	public static synchronized JSONArray rows(String table) throws Exception {
+		return Db.table(table);
 	}
 }

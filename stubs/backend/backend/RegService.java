@@ -1,5 +1,11 @@
 package backend;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -9,5 +15,173 @@ public class RegService {
 
 	public static JSONObject getVersionConfig(JSONObject p) throws Exception {
 		return Db.success("versionConfig", Db.find("versionConfig", "VER_TYPE", p.optString("verType")));
+	}
+
+	/** Areas of the city areAreaId; hasOrg=Y keeps those with a hospital. */
+	public static JSONObject getArea(JSONObject p) throws Exception {
+		JSONArray areas = keep(Db.table("areas"), area -> (!p.has("areAreaId")
+				|| p.optString("areAreaId").equals(area.optString("ARE_AREA_ID")))
+				&& (!"Y".equals(p.optString("hasOrg")) || Db.find("orgs", "AREA_ID", area.opt("AREA_ID")) != null));
+		return Db.success("areaList", areas, "areaCount", areas.length());
+	}
+
+	/**
+	 * Hospitals by their columns (orgId, status, orgNature, isRegOrg), by areaId (the area or its
+	 * city), orgTypeIdList, concernUserId (followed by that user), sorted by orderBy, paged.
+	 */
+	public static JSONObject getOrg(JSONObject p) throws Exception {
+		JSONArray orgs = keep(Db.select("orgs", without(p, "areaId", "orgTypeIdList", "concernUserId", "MAX_ROWS")), org -> {
+			JSONObject area = Db.find("areas", "AREA_ID", org.opt("AREA_ID"));
+			return (!p.has("areaId") || p.optString("areaId").equals(org.optString("AREA_ID"))
+					|| area != null && p.optString("areaId").equals(area.optString("ARE_AREA_ID")))
+					&& (!p.has("orgTypeIdList") || p.optJSONArray("orgTypeIdList").toString().contains(JSONObject.quote(org.optString("ORG_TYPE_ID"))))
+					&& (!p.has("concernUserId") || Db.select("regConcerns", new JSONObject().put("userId", p.opt("concernUserId"))
+							.put("regConcernType", 1).put("orgId", org.opt("ORG_ID"))).length() > 0);
+		});
+		return Db.success("orgList", Db.page(sort(orgs, p), p), "orgCount", orgs.length());
+	}
+
+	/**
+	 * Departments of a hospital: divisions (parentIdIsNull=Y) with departments (hasDep=Y), or a
+	 * division's departments with doctors (hasStaff=Y).
+	 */
+	public static JSONObject getDep(JSONObject p) throws Exception {
+		return Db.success("depList", keep(Db.select("deps", p), dep -> (!p.has("parentIdIsNull")
+				|| dep.isNull("PARENT_ID") == "Y".equals(p.optString("parentIdIsNull")))
+				&& (!"Y".equals(p.optString("hasDep")) || Db.find("deps", "PARENT_ID", dep.opt("DEP_ID")) != null)
+				&& (!"Y".equals(p.optString("hasStaff")) || Db.find("staff", "DEP_ID", dep.opt("DEP_ID")) != null)));
+	}
+
+	/** Doctors by their columns, on duty on dutyDate when sent, sorted by orderBy. */
+	public static JSONObject getStaff(JSONObject p) throws Exception {
+		JSONArray staff = keep(Db.select("staff", without(p, "MAX_ROWS")), doctor -> !p.has("dutyDate")
+				|| keep(Db.select("duties", new JSONObject().put("staffId", doctor.opt("STAFF_ID"))),
+						duty -> dated(duty).optString("DUTY_DATE").equals(DAY.format(DAY.parse(p.optString("dutyDate"))))).length() > 0);
+		return Db.success("staffList", Db.page(sort(staff, p), p), "doctorCount", staff.length());
+	}
+
+	/** A doctor's duty days in order, with their dates; hasDuty=Y keeps the published ones. */
+	public static JSONObject getDuty(JSONObject p) throws Exception {
+		JSONArray duties = keep(Db.select("duties", p), duty -> "C".equals(dated(duty).optString("STATUS")) || !"Y".equals(p.optString("hasDuty")));
+		return Db.success("dutyList", sort(duties, new JSONObject().put("orderBy", "-day")), "dutyCount", duties.length());
+	}
+
+	/** The periods (or numbered slots) of a duty, with their times on the duty's date. */
+	public static JSONObject getDutyPeriodNew(JSONObject p) throws Exception {
+		String date = dated(Db.find("duties", "DUTY_ID", p.optString("dutyId"))).optString("DUTY_DATE");
+		JSONArray periods = Db.select("dutyPeriods", p), list = new JSONArray();
+		for (int i = 0; i < periods.length(); i++) {
+			JSONObject period = periods.optJSONObject(i);
+			list.put(new JSONObject().put("startTime", date + " " + period.optString("START_TIME")).put("endTime", date + " " + period.optString("END_TIME"))
+					.put("regNumRemain", period.opt("REG_NUM_REMAIN")).put("status", period.opt("STATUS")).put("regNum", period.opt("REG_NUM"))
+					.put("regTime", period.opt("REG_TIME")).put("periodUniqueID", period.opt("PERIOD_UNIQUE_ID")));
+		}
+		return Db.success("list", list, "dutyperiodCount", list.length());
+	}
+
+	public static JSONObject getDutyPrice(JSONObject p) throws Exception {
+		return Db.success("dutyPriceList", Db.select("dutyPrices", p));
+	}
+
+	public static JSONObject getOrgConfig(JSONObject p) throws Exception {
+		return Db.success("orgConfigList", Db.select("orgConfigs", p));
+	}
+
+	/**
+	 * Books a duty (and its period when periodUniqueId is sent) for userId: a full period is
+	 * refused with code PERIOD_OUT, a full or stopped duty with a message; otherwise the counts go
+	 * down and the booking joins the registration records (table "regs").
+	 */
+	public static JSONObject regNew(JSONObject p) throws Exception {
+		JSONObject duty = Db.find("duties", "DUTY_ID", p.optString("dutyId"));
+		JSONObject period = Db.find("dutyPeriods", "PERIOD_UNIQUE_ID", p.optString("periodUniqueId", null));
+		JSONObject user = Db.find("users", "USER_ID", p.optString("userId"));
+		if (duty == null || user == null) {
+			return Db.error("预约信息有误");
+		} else if (period != null && (period.optInt("REG_NUM_REMAIN") <= 0 || !"C".equals(period.optString("STATUS")))) {
+			return Db.error("该时段号源已满").put("code", "PERIOD_OUT");
+		} else if (duty.optInt("REG_NUM_REMAIN") <= 0 || "Y".equals(duty.optString("HAS_STOP"))) {
+			return Db.error("该排班已约满或暂停预约");
+		}
+		JSONObject org = Db.find("orgs", "ORG_ID", duty.opt("ORG_ID")), staff = Db.find("staff", "STAFF_ID", duty.opt("STAFF_ID"));
+		JSONArray prices = Db.select("dutyPrices", new JSONObject().put("dutyId", duty.opt("DUTY_ID")));
+		double hs = 0, ad = 0;
+		for (int i = 0; i < prices.length(); i++) {
+			double price = prices.optJSONObject(i).optDouble("PRICE_AMOUNT");
+			if ("Y".equals(prices.optJSONObject(i).optString("IS_SYSTEM"))) {
+				ad += price;
+			} else {
+				hs += price;
+			}
+		}
+		duty.put("REG_NUM_REMAIN", duty.optInt("REG_NUM_REMAIN") - 1);
+		if (period != null) {
+			period.put("REG_NUM_REMAIN", period.optInt("REG_NUM_REMAIN") - 1);
+		}
+		int n = Db.table("regs").length() + 1;
+		String code = p.optString("payWayCode");
+		JSONObject reg = new JSONObject().put("REG_UNIQUE_ID", String.format("R%04d", n)).put("PAY_NUM", String.format("PAY%04d", n))
+				.put("DUTY_ID", duty.opt("DUTY_ID")).put("PERIOD_UNIQUE_ID", period == null ? null : period.opt("PERIOD_UNIQUE_ID"))
+				.put("USER_ID", user.opt("USER_ID")).put("OP_USER_ID", Integer.valueOf(p.optString("opUserId")))
+				.put("USER_NAME", user.opt("NAME_CN")).put("SEX", user.opt("SEX")).put("ICON_URL", user.opt("ICON_URL"))
+				.put("WARRANT_NUM", user.opt("ID_CARD")).put("CALL_PHONE", user.opt("MOBILE")).put("CARD_NUM", p.opt("cardNum"))
+				.put("ORG_ID", org.opt("ORG_ID")).put("ORG_NAME", org.opt("ORG_NAME")).put("DEP_ID", staff.opt("DEP_ID")).put("DEP_NAME", staff.opt("DEP_NAME"))
+				.put("STAFF_ID", staff.opt("STAFF_ID")).put("STAFF_NAME", staff.opt("STAFF_NAME"))
+				.put("ORDER_TIME", dated(duty).opt("DUTY_DATE")).put("PERIOD_NAME", duty.opt("PERIOD_NAME"))
+				.put("PERIOD_START_TIME", p.opt("startTime")).put("PERIOD_END_TIME", p.opt("endTime")).put("PERIOD_REG_TIME", p.opt("regTime"))
+				.put("IS_USED", "0").put("CREATE_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))
+				.put("OP_USER_NAME", Db.find("users", "USER_ID", p.optString("opUserId")).opt("NAME_CN"))
+				.put("REG_WAY_CODE", p.opt("regWayCode")).put("REG_WAY_NAME", "安卓客户端").put("REG_WAY_RANK", "2")
+				.put("PAY_WAY_CODE", code).put("PAY_WAY_NAME", new JSONObject("{free:'免费预约',zfb:'支付宝',weixin:'微信支付'}").optString(code))
+				.put("HS_FEE", hs).put("AD_FEE", ad).put("AMOUNT", ad + ("1".equals(org.optString("RECOUP_WAY")) ? hs : 0));
+		Db.table("regs").put(reg);
+		return Db.success("payNum", reg.opt("PAY_NUM"), "regUniqueId", reg.opt("REG_UNIQUE_ID"), "amount", reg.opt("AMOUNT"));
+	}
+
+	private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
+
+	/** A seed duty is DAY days from today: its DUTY_DATE and WEEKDAY_ID (0 = Sunday) follow. */
+	static JSONObject dated(JSONObject duty) throws Exception {
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.DAY_OF_MONTH, duty.optInt("DAY"));
+		return duty.put("DUTY_DATE", DAY.format(date.getTime())).put("WEEKDAY_ID", date.get(Calendar.DAY_OF_WEEK) - 1);
+	}
+
+	interface Test {
+		boolean keep(JSONObject row) throws Exception;
+	}
+
+	/** The rows that pass the test. */
+	static JSONArray keep(JSONArray rows, Test test) throws Exception {
+		JSONArray kept = new JSONArray();
+		for (int i = 0; i < rows.length(); i++) {
+			if (test.keep(rows.optJSONObject(i))) {
+				kept.put(rows.opt(i));
+			}
+		}
+		return kept;
+	}
+
+	/** The params but the given ones. */
+	static JSONObject without(JSONObject p, String... names) throws Exception {
+		JSONObject rest = new JSONObject(p.toString());
+		for (String name : names) {
+			rest.remove(name);
+		}
+		return rest;
+	}
+
+	/** Rows by the column orderBy names, largest first ("-name": smallest first); as they are without orderBy. */
+	static JSONArray sort(JSONArray rows, JSONObject p) throws Exception {
+		String by = p.optString("orderBy");
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (int i = 0; i < rows.length(); i++) {
+			list.add(rows.optJSONObject(i));
+		}
+		if (!by.isEmpty()) {
+			String column = Db.column(by.replace("-", ""));
+			list.sort((a, b) -> (by.startsWith("-") ? 1 : -1) * Double.compare(a.optDouble(column), b.optDouble(column)));
+		}
+		return new JSONArray(list);
 	}
 }

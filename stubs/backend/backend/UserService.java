@@ -2,6 +2,7 @@ package backend;
 
 import java.util.Iterator;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -18,7 +19,7 @@ public class UserService {
 	}
 
 	public static JSONObject checkUserOn(JSONObject p) throws Exception {
-		return Db.success("userInfo", Db.find("users", "LOGON_ACCT", p.optString("logonAcct")));
+		return Db.success("userInfo", Db.select("users", p).optJSONObject(0));
 	}
 
 	public static JSONObject regUser(JSONObject p) throws Exception {
@@ -51,5 +52,57 @@ public class UserService {
 				user.put(Db.column(key), p.opt(key));
 			}
 		}
+	}
+
+	/** The friends (relation users, table "relUsers") of userId, as users rows. */
+	public static JSONObject getRelUser(JSONObject p) throws Exception {
+		JSONArray rels = Db.select("relUsers", p), users = new JSONArray();
+		for (int i = 0; i < rels.length(); i++) {
+			users.put(Db.find("users", "USER_ID", rels.optJSONObject(i).opt("REL_USER_ID")));
+		}
+		return Db.success("users", users);
+	}
+
+	/**
+	 * The user's follows (table "regConcerns") by regConcernType (1 hospital, 3 doctor) and
+	 * orgId/staffId, each with the followed hospital's or doctor's columns.
+	 */
+	public static JSONObject getRegConcern(JSONObject p) throws Exception {
+		JSONArray concerns = Db.select("regConcerns", p), list = new JSONArray();
+		for (int i = 0; i < concerns.length(); i++) {
+			JSONObject concern = concerns.optJSONObject(i);
+			JSONObject row = new JSONObject((concern.isNull("STAFF_ID") ? Db.find("orgs", "ORG_ID", concern.opt("ORG_ID"))
+					: Db.find("staff", "STAFF_ID", concern.opt("STAFF_ID"))).toString());
+			for (Iterator<String> keys = concern.keys(); keys.hasNext();) {
+				String key = keys.next();
+				if (!concern.isNull(key)) {
+					row.put(key, concern.opt(key));
+				}
+			}
+			list.put(row);
+		}
+		return Db.success("regConcernList", list);
+	}
+
+	public static JSONObject addRegConcern(JSONObject p) throws Exception {
+		JSONObject concern = new JSONObject().put("REG_CONCERN_ID", Db.nextId("regConcerns", "REG_CONCERN_ID"));
+		for (String key : new String[] { "userId", "regConcernType", "orgId", "depId", "staffId" }) {
+			concern.put(Db.column(key), p.has(key) ? Integer.valueOf(p.optString(key)) : JSONObject.NULL);
+		}
+		Db.table("regConcerns").put(concern.put("START_TIME", p.optString("startTime")));
+		return Db.success();
+	}
+
+	public static JSONObject deleteRegConcern(JSONObject p) throws Exception {
+		JSONArray gone = Db.select("regConcerns", p), rows = Db.table("regConcerns");
+		for (int i = rows.length() - 1; i >= 0; i--) {
+			for (int j = 0; j < gone.length(); j++) {
+				if (rows.opt(i) == gone.opt(j)) {
+					rows.remove(i);
+					break;
+				}
+			}
+		}
+		return gone.length() > 0 ? Db.success() : Db.error("未关注");
 	}
 }
