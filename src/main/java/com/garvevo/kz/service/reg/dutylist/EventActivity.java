@@ -106,6 +106,7 @@ public class EventActivity {
 						com.garvevo.kz.service.reg.userinfo.InitActivity.duty = (JSONObject) m_context.m_initactivity.dutylist
 								.opt(position);
 						com.garvevo.kz.service.reg.userinfo.InitActivity.dutystr = dateStr;
+						com.garvevo.kz.service.reg.userinfo.InitActivity.dutyperiod = null;
 						com.garvevo.kz.service.reg.userinfo.InitActivity.staff = m_context.m_initactivity.m_staff;
 						com.garvevo.kz.service.reg.userinfo.InitActivity.org_2 = m_context.m_initactivity.m_org;
 						m_context.go(UserInfoActivity.class);

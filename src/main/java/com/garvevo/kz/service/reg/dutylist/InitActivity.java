@@ -271,11 +271,8 @@ public class InitActivity {
 	 * and dutyperiodlist end up as the same object.
 	 */
 	private void GetDutyPeriodStatus(JSONArray periodlist) {
-		for (int i = 0; i < periodlist.length(); i++) {
+		for (int i = periodlist.length() - 1; i >= 0; i--) {
 			JSONObject tempitem = (JSONObject) periodlist.opt(i);
-			// Because i still advances after a removal, the item that moves into slot i is
-			// skipped. For example, with statuses A, B, C, B A is removed, then B is skipped, so B
-			// and C remain.
 			if (!"C".equals(tempitem.opt("status") + "")) {
 				try {
 					CommonMethod.JsonArrayRemove(i, periodlist);
@@ -290,11 +287,10 @@ public class InitActivity {
 	}
 	
 	/**
-	 * This works the same way as GetDutyPeriodStatus, including the skip after each removal, but
-	 * for the point list.
+	 * This works the same way as GetDutyPeriodStatus, but for the point list.
 	 */
 	private void GetDutyPointStatus(JSONArray periodlist) {
-		for (int i = 0; i < periodlist.length(); i++) {
+		for (int i = periodlist.length() - 1; i >= 0; i--) {
 			JSONObject tempitem = (JSONObject) periodlist.opt(i);
 			if (!"C".equals(tempitem.opt("status") + "")) {
 				try {

@@ -29,7 +29,7 @@ public class InitActivity {
 	
 	/**
 	 * currentcity indexes this array, so it must stay in 0..1. Its value is sent as areAreaId for
-	 * the area request, while UpdateOrg ignores it and always sends areaId "33".
+	 * the area request.
 	 */
 	public int[] cityid = {42, 2299};
 	public int currentcity = 0;
@@ -205,7 +205,7 @@ public class InitActivity {
 		Map<String, Object> inputMap = new HashMap<String, Object>();
 		inputMap.put("service", "regService");
 		inputMap.put("method", "getOrg");
-		inputMap.put("areaId", "33");
+		inputMap.put("areaId", areaid);
 		inputMap.put("isRegOrg", "Y");
 		inputMap.put("orgNature", "1");
 		inputMap.put("status", "C");
@@ -224,8 +224,10 @@ public class InitActivity {
 					
 					// The casts assume "orgList" is a JSON array and "orgCount" a JSON integer.
 					// Any other type throws ClassCastException, which is not caught.
-					orglist = (JSONArray) registers.opt("orgList");
-					CommonMethod.SystemOutLog("orglist", orglist);
+					// 新列表在主线程(1003之前)换上，列表布局时不会读到换了一半的数据
+					JSONArray list = (JSONArray) registers.opt("orgList");
+					m_context.runOnUiThread(() -> orglist = list);
+					CommonMethod.SystemOutLog("orglist", list);
 					orglistcount = (Integer) registers.opt("orgCount");
 					CommonMethod.SystemOutLog("orglistcount", orglistcount);
 					

@@ -38,11 +38,11 @@ public class InitActivity
 		if (org.opt("HAS_REG_CONFIRM") != null)
 		{
 			// The value is compared as a string, so "Y" and anything whose text form is "Y" both
-			// match; both branches leave the prompt hidden.
+			// match.
 			if ("Y".equals("" + org.opt("HAS_REG_CONFIRM")))
 			{
 				m_prompttext.setText("恭喜！您已成功完成预约操作\n请等待医院的确认短信，谢谢！");
-				m_prompttext.setVisibility(View.GONE);
+				m_prompttext.setVisibility(View.VISIBLE);
 			}
 			else
 			{

@@ -76,6 +76,11 @@ public class EventActivity {
 				m_context.m_initactivity.m_gopay.setBackgroundColor(Color
 						.rgb(123, 123, 123));
 				AddRegRecord();
+				// 校验未通过(没有提交预约)时恢复按钮
+				if (!m_context.m_payloaddialog.isShowing()) {
+					isclick = true;
+					m_context.m_initactivity.m_gopay.setBackgroundColor(Color.rgb(53, 138, 228));
+				}
 			}
 			break;
 		}
@@ -183,7 +188,7 @@ public class EventActivity {
 
 	/**
 	 * Validates name, ID card, mobile and address in order and stops at the first failure with a
-	 * toast. An early return leaves isclick false and the button grey.
+	 * toast.
 	 */
 	private void AddRegRecord() {
 		final String username = m_context.m_initactivity.m_name.getText()
@@ -399,10 +404,8 @@ public class EventActivity {
 					CommonMethod.SystemOutLog("addregreguniqueid",
 							addregreguniqueid);
 
-					// The cast requires "amount" to be parsed as a Double; an integer value such
-					// as 10 comes back as an Integer and fails the cast.
-					addregamount = String.valueOf((Double) jsonresult
-							.opt("amount"));
+					addregamount = String.valueOf(jsonresult
+							.optDouble("amount"));
 					CommonMethod.SystemOutLog("addregamount", addregamount);
 
 				} else {
