@@ -11,6 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -88,8 +89,8 @@ public class BackendServer {
 		out.close();
 	}
 
-	/** The rows of a table as the app's calls have left them (e.g. the orders placed). */
-	public static synchronized org.json.JSONArray rows(String table) throws Exception {
+	/** The rows of a table as the app's calls left them (what the back office sees). */
+	public static synchronized JSONArray rows(String table) throws Exception {
 		return Db.table(table);
 	}
 }
