@@ -5,6 +5,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Iterator;
+import java.util.List;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -106,5 +108,43 @@ public class Db {
 
 	static JSONObject error(String info) throws Exception {
 		return new JSONObject().put("result", "error").put("info", info);
+	}
+
+	interface Test {
+		boolean keep(JSONObject row) throws Exception;
+	}
+
+	/** The rows that pass the test. */
+	static JSONArray keep(JSONArray rows, Test test) throws Exception {
+		JSONArray kept = new JSONArray();
+		for (int i = 0; i < rows.length(); i++) {
+			if (test.keep(rows.optJSONObject(i))) {
+				kept.put(rows.opt(i));
+			}
+		}
+		return kept;
+	}
+
+	/** The params but the given ones. */
+	static JSONObject without(JSONObject p, String... names) throws Exception {
+		JSONObject rest = new JSONObject(p.toString());
+		for (String name : names) {
+			rest.remove(name);
+		}
+		return rest;
+	}
+
+	/** Rows by the column orderBy names, largest first ("-name": smallest first); as they are without orderBy. */
+	static JSONArray sort(JSONArray rows, JSONObject p) throws Exception {
+		String by = p.optString("orderBy");
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (int i = 0; i < rows.length(); i++) {
+			list.add(rows.optJSONObject(i));
+		}
+		if (!by.isEmpty()) {
+			String column = Db.column(by.replace("-", ""));
+			list.sort((a, b) -> (by.startsWith("-") ? 1 : -1) * Double.compare(a.optDouble(column), b.optDouble(column)));
+		}
+		return new JSONArray(list);
 	}
 }

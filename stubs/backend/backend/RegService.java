@@ -1,9 +1,7 @@
 package backend;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +17,7 @@ public class RegService {
 
 	/** Areas of the city areAreaId; hasOrg=Y keeps those with a hospital. */
 	public static JSONObject getArea(JSONObject p) throws Exception {
-		JSONArray areas = keep(Db.table("areas"), area -> (!p.has("areAreaId")
+		JSONArray areas = Db.keep(Db.table("areas"), area -> (!p.has("areAreaId")
 				|| p.optString("areAreaId").equals(area.optString("ARE_AREA_ID")))
 				&& (!"Y".equals(p.optString("hasOrg")) || Db.find("orgs", "AREA_ID", area.opt("AREA_ID")) != null));
 		return Db.success("areaList", areas, "areaCount", areas.length());
@@ -30,7 +28,7 @@ public class RegService {
 	 * city), orgTypeIdList, concernUserId (followed by that user), sorted by orderBy, paged.
 	 */
 	public static JSONObject getOrg(JSONObject p) throws Exception {
-		JSONArray orgs = keep(Db.select("orgs", without(p, "areaId", "orgTypeIdList", "concernUserId", "MAX_ROWS")), org -> {
+		JSONArray orgs = Db.keep(Db.select("orgs", Db.without(p, "areaId", "orgTypeIdList", "concernUserId", "MAX_ROWS")), org -> {
 			JSONObject area = Db.find("areas", "AREA_ID", org.opt("AREA_ID"));
 			return (!p.has("areaId") || p.optString("areaId").equals(org.optString("AREA_ID"))
 					|| area != null && p.optString("areaId").equals(area.optString("ARE_AREA_ID")))
@@ -38,7 +36,7 @@ public class RegService {
 					&& (!p.has("concernUserId") || Db.select("regConcerns", new JSONObject().put("userId", p.opt("concernUserId"))
 							.put("regConcernType", 1).put("orgId", org.opt("ORG_ID"))).length() > 0);
 		});
-		return Db.success("orgList", Db.page(sort(orgs, p), p), "orgCount", orgs.length());
+		return Db.success("orgList", Db.page(Db.sort(orgs, p), p), "orgCount", orgs.length());
 	}
 
 	/**
@@ -46,7 +44,7 @@ public class RegService {
 	 * division's departments with doctors (hasStaff=Y).
 	 */
 	public static JSONObject getDep(JSONObject p) throws Exception {
-		return Db.success("depList", keep(Db.select("deps", p), dep -> (!p.has("parentIdIsNull")
+		return Db.success("depList", Db.keep(Db.select("deps", p), dep -> (!p.has("parentIdIsNull")
 				|| dep.isNull("PARENT_ID") == "Y".equals(p.optString("parentIdIsNull")))
 				&& (!"Y".equals(p.optString("hasDep")) || Db.find("deps", "PARENT_ID", dep.opt("DEP_ID")) != null)
 				&& (!"Y".equals(p.optString("hasStaff")) || Db.find("staff", "DEP_ID", dep.opt("DEP_ID")) != null)));
@@ -54,16 +52,16 @@ public class RegService {
 
 	/** Doctors by their columns, on duty on dutyDate when sent, sorted by orderBy. */
 	public static JSONObject getStaff(JSONObject p) throws Exception {
-		JSONArray staff = keep(Db.select("staff", without(p, "MAX_ROWS")), doctor -> !p.has("dutyDate")
-				|| keep(Db.select("duties", new JSONObject().put("staffId", doctor.opt("STAFF_ID"))),
+		JSONArray staff = Db.keep(Db.select("staff", Db.without(p, "MAX_ROWS")), doctor -> !p.has("dutyDate")
+				|| Db.keep(Db.select("duties", new JSONObject().put("staffId", doctor.opt("STAFF_ID"))),
 						duty -> dated(duty).optString("DUTY_DATE").equals(DAY.format(DAY.parse(p.optString("dutyDate"))))).length() > 0);
-		return Db.success("staffList", Db.page(sort(staff, p), p), "doctorCount", staff.length());
+		return Db.success("staffList", Db.page(Db.sort(staff, p), p), "doctorCount", staff.length());
 	}
 
 	/** A doctor's duty days in order, with their dates; hasDuty=Y keeps the published ones. */
 	public static JSONObject getDuty(JSONObject p) throws Exception {
-		JSONArray duties = keep(Db.select("duties", p), duty -> "C".equals(dated(duty).optString("STATUS")) || !"Y".equals(p.optString("hasDuty")));
-		return Db.success("dutyList", sort(duties, new JSONObject().put("orderBy", "-day")), "dutyCount", duties.length());
+		JSONArray duties = Db.keep(Db.select("duties", p), duty -> "C".equals(dated(duty).optString("STATUS")) || !"Y".equals(p.optString("hasDuty")));
+		return Db.success("dutyList", Db.sort(duties, new JSONObject().put("orderBy", "-day")), "dutyCount", duties.length());
 	}
 
 	/** The periods (or numbered slots) of a duty, with their times on the duty's date. */
@@ -145,43 +143,5 @@ public class RegService {
 		Calendar date = Calendar.getInstance();
 		date.add(Calendar.DAY_OF_MONTH, duty.optInt("DAY"));
 		return duty.put("DUTY_DATE", DAY.format(date.getTime())).put("WEEKDAY_ID", date.get(Calendar.DAY_OF_WEEK) - 1);
-	}
-
-	interface Test {
-		boolean keep(JSONObject row) throws Exception;
-	}
-
-	/** The rows that pass the test. */
-	static JSONArray keep(JSONArray rows, Test test) throws Exception {
-		JSONArray kept = new JSONArray();
-		for (int i = 0; i < rows.length(); i++) {
-			if (test.keep(rows.optJSONObject(i))) {
-				kept.put(rows.opt(i));
-			}
-		}
-		return kept;
-	}
-
-	/** The params but the given ones. */
-	static JSONObject without(JSONObject p, String... names) throws Exception {
-		JSONObject rest = new JSONObject(p.toString());
-		for (String name : names) {
-			rest.remove(name);
-		}
-		return rest;
-	}
-
-	/** Rows by the column orderBy names, largest first ("-name": smallest first); as they are without orderBy. */
-	static JSONArray sort(JSONArray rows, JSONObject p) throws Exception {
-		String by = p.optString("orderBy");
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (int i = 0; i < rows.length(); i++) {
-			list.add(rows.optJSONObject(i));
-		}
-		if (!by.isEmpty()) {
-			String column = Db.column(by.replace("-", ""));
-			list.sort((a, b) -> (by.startsWith("-") ? 1 : -1) * Double.compare(a.optDouble(column), b.optDouble(column)));
-		}
-		return new JSONArray(list);
 	}
 }
