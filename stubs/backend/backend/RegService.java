@@ -19,7 +19,8 @@ public class RegService {
 	public static JSONObject getArea(JSONObject p) throws Exception {
 		JSONArray areas = Db.keep(Db.table("areas"), area -> (!p.has("areAreaId")
 				|| p.optString("areAreaId").equals(area.optString("ARE_AREA_ID")))
-				&& (!"Y".equals(p.optString("hasOrg")) || Db.find("orgs", "AREA_ID", area.opt("AREA_ID")) != null));
+				&& (!"Y".equals(p.optString("hasOrg")) || Db.find("orgs", "AREA_ID", area.opt("AREA_ID")) != null)
+				&& (!"Y".equals(p.optString("hasConsultStaff")) || ConsultService.consultStaff(new JSONObject().put("areaId", area.opt("AREA_ID"))).length() > 0));
 		return Db.success("areaList", areas, "areaCount", areas.length());
 	}
 
@@ -47,7 +48,8 @@ public class RegService {
 		return Db.success("depList", Db.keep(Db.select("deps", p), dep -> (!p.has("parentIdIsNull")
 				|| dep.isNull("PARENT_ID") == "Y".equals(p.optString("parentIdIsNull")))
 				&& (!"Y".equals(p.optString("hasDep")) || Db.find("deps", "PARENT_ID", dep.opt("DEP_ID")) != null)
-				&& (!"Y".equals(p.optString("hasStaff")) || Db.find("staff", "DEP_ID", dep.opt("DEP_ID")) != null)));
+				&& (!"Y".equals(p.optString("hasStaff")) || Db.find("staff", "DEP_ID", dep.opt("DEP_ID")) != null)
+				&& (!p.has("illId") || ("," + Db.find("jbIllness", "ILL_ID", p.opt("illId")).optJSONArray("STANDARD_IDS").join(",") + ",").contains("," + dep.opt("STANDARD_ID") + ","))));
 	}
 
 	/** Doctors by their columns, on duty on dutyDate when sent, sorted by orderBy. */
@@ -143,5 +145,30 @@ public class RegService {
 		Calendar date = Calendar.getInstance();
 		date.add(Calendar.DAY_OF_MONTH, duty.optInt("DAY"));
 		return duty.put("DUTY_DATE", DAY.format(date.getTime())).put("WEEKDAY_ID", date.get(Calendar.DAY_OF_WEEK) - 1);
+	}
+
+	/** Standard departments: sub-departments (parentIdIsNull=N) or top ones (Y); hasConsultStaff=Y keeps those with a doctor open to consultation. */
+	public static JSONObject getStandardDep(JSONObject p) throws Exception {
+		return Db.success("standardDepList", Db.keep(Db.table("standardDeps"), dep -> (!p.has("parentIdIsNull")
+				|| dep.isNull("PARENT_ID") == "Y".equals(p.optString("parentIdIsNull")))
+				&& (!"Y".equals(p.optString("hasConsultStaff")) || ConsultService.consultStaff(new JSONObject().put("standardId", dep.opt("STANDARD_ID"))).length() > 0)));
+	}
+
+	/** Drugs whose name holds drugName (as sent, a null as "null"), paged, with their count. */
+	public static JSONObject getJbDrug(JSONObject p) throws Exception {
+		JSONArray drugs = Db.keep(Db.table("jbDrug"), drug -> drug.optString("DRUG_NAME").contains(p.optString("drugName")));
+		return Db.success("drugList", Db.page(drugs, p), "total", drugs.length());
+	}
+
+	/** The body parts under parentId, or the top ones when none is sent. */
+	public static JSONObject getJbBodyPart(JSONObject p) throws Exception {
+		return Db.success("jbBodyPartList", Db.keep(Db.table("jbBodyPart"), part -> p.optString("parentId").equals(part.optString("PARENT_ID"))));
+	}
+
+	/** Illnesses of body part bpId or of its sub-parts, paged, with their count. */
+	public static JSONObject getJbIllness(JSONObject p) throws Exception {
+		JSONArray ills = Db.keep(Db.table("jbIllness"), ill -> p.optString("bpId").equals(ill.optString("BP_ID"))
+				|| p.optString("bpId").equals(Db.find("jbBodyPart", "BP_ID", ill.opt("BP_ID")).optString("PARENT_ID")));
+		return Db.success("jbIllnessList", Db.page(ills, p), "jbIllnessCount", ills.length());
 	}
 }
