@@ -47,7 +47,7 @@ public class InitActivity
 
     public SideBar sideBar = null;
     
-    public String seekstr = null;
+    public String seekstr = "";
 
     public String result = null;
     
@@ -248,6 +248,7 @@ public class InitActivity
         param.put("MIN_ROWS", startp+"");
         param.put("MAX_ROWS", (startp+10)+"");
         param.put("drugName", searchname);
+        druglist = new JSONArray();
         String resultMap = RegAction.callMethod(param);
         CommonMethod.SystemOutLog("resultMap", resultMap);
         if (resultMap != null)
@@ -256,8 +257,7 @@ public class InitActivity
             {
                 JSONObject jsonObject = new JSONObject(resultMap);
                 result = (String)jsonObject.opt("result");
-                // The fields set here are read later by the handler on the main thread. On a
-                // failure response only info changes, and druglist keeps its previous page.
+                // The fields set here are read later by the handler on the main thread.
                 if(result.equals("success")){
                     CommonMethod.SystemOutLog("result", result);
                     druglist = (JSONArray)jsonObject.opt("drugList");

@@ -8,10 +8,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<SortModel> {
 
 	public int compare(SortModel o1, SortModel o2) {
-		// "#" entries sort after every letter, so rows without a letter come last. When both are
-		// "#", the result is -1 in either order.
+		// "#" entries sort after every letter, so rows without a letter come last.
 		if (o2.getSortLetters().equals("#")) {
-			return -1;
+			return o1.getSortLetters().equals("#") ? 0 : -1;
 		} else if (o1.getSortLetters().equals("#")) {
 			return 1;
 		} else {
