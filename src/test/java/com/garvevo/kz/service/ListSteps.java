@@ -13,6 +13,7 @@ import backend.BackendServer;
 
 import com.garvevo.kz.AppTest;
 import com.garvevo.kz.alfs.ApplicationConfig;
+import com.garvevo.kz.alfs.BaseActivity;
 import com.garvevo.kz.common.method.CommonMethod;
 
 import java.lang.reflect.Field;
@@ -70,9 +71,27 @@ public abstract class ListSteps extends AppTest {
 		idle();
 	}
 
-	/** Waits for the screen's loading dialog to close. */
-	protected static void loaded(Activity screen) throws Exception {
-		waitFor(() -> !((com.garvevo.kz.alfs.BaseActivity) screen).m_dataloaddialog.isShowing());
+	protected interface Step {
+		void run() throws Exception;
+	}
+
+	/** Does the step while the network is down. */
+	protected static void offline(Step step) throws Exception {
+		String url = ApplicationConfig.serviceurl;
+		ApplicationConfig.serviceurl = "http://www.kzapp.example:1/ystweb/service";
+		try {
+			step.run();
+		} finally {
+			ApplicationConfig.serviceurl = url;
+		}
+	}
+
+	/** Scrolls the list to its end while the network is down, until the screen stops loading. */
+	protected static void scrollToEndOffline(BaseActivity screen, AbsListView list) throws Exception {
+		offline(() -> {
+			scrollToEnd(list);
+			waitFor(() -> !screen.m_dataloaddialog.isShowing());
+		});
 	}
 
 	protected static void tap(View root, int id) {

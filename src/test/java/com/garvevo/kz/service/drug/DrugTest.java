@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garvevo.kz.R;
-import com.garvevo.kz.alfs.ApplicationConfig;
 import com.garvevo.kz.common.control.SideBar;
 import com.garvevo.kz.service.ListSteps;
 import com.garvevo.kz.service.drug.detail.DrugDetailActivity;
@@ -77,14 +76,7 @@ public class DrugTest extends ListSteps {
 		((EditText) drugs.findViewById(R.id.drug_searchcentent)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("请输入您要查找的药品！", ShadowToast.getTextOfLatestToast());
 
-		String url = ApplicationConfig.serviceurl;
-		ApplicationConfig.serviceurl = "http://www.kzapp.example:1/ystweb/service"; // the network is down
-		try {
-			scrollToEnd(list);
-			waitFor(() -> !drugs.m_dataloaddialog.isShowing());
-		} finally {
-			ApplicationConfig.serviceurl = url;
-		}
+		scrollToEndOffline(drugs, list);
 		assertEquals(10, rows(list, R.id.drug_name).size());
 		scrollToEnd(list);
 		waitFor(() -> rows(list, R.id.drug_name).size() == 12);

@@ -199,6 +199,7 @@ public class InitActivity {
 		// 10 to 20.
 		param.put("MIN_ROWS", startp+"");
 		param.put("MAX_ROWS", (startp+10)+"");
+		illnessList = new JSONArray();
 		String resultMap = RegAction.callMethod(param);
 		CommonMethod.SystemOutLog("resultMap", resultMap);
 		if (null != resultMap)
@@ -289,8 +290,6 @@ public class InitActivity {
 				//滚动加载更多，剩余不足10条
 				Toast.makeText(m_context,"新加载"+(total-startp)+"条数据,已经是全部数据了...",Toast.LENGTH_SHORT).show();
 				
-				// Failure is not checked here, so a failed request appends the previous
-				// illnessList again.
 				for(int i=0;i<illnessList.length();i++){
 					illnessshowlist.put((JSONObject)illnessList.opt(i));
 				}

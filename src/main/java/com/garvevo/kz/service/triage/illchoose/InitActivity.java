@@ -206,6 +206,7 @@ public class InitActivity {
 		// Rows are asked for as a range from startp to startp + 10, e.g. 10 to 20 for the second
 		// page.
 		param.put("MAX_ROWS", startp + 10 + "");
+		m_illnessList = new JSONArray();
 		String resultMap = RegAction.callMethod(param);
 		CommonMethod.SystemOutLog("resultMap", resultMap);
 		if (resultMap != null) {
@@ -224,8 +225,6 @@ public class InitActivity {
 					total = Integer.valueOf(m_illnessCount);
 					CommonMethod.SystemOutLog("m_illnessCount", m_illnessCount);
 				} else {
-					// On a failed result the old m_illnessList stays, and cases 1075 and 1074
-					// append it without checking m_illnessresult.
 					m_illnessinfo = (String) jsonObject.opt("info");
 					CommonMethod.SystemOutLog("m_illnessinfo", m_illnessinfo);
 				}

@@ -384,6 +384,7 @@ public class EventActivity {
 		// 将专家信息传递到详细专家页面
 		com.garvevo.kz.staff.InitActivity.m_staff = (JSONObject) m_context.m_initactivity.expertshowlist
 				.opt(position);
+		com.garvevo.kz.staff.InitActivity.m_org = null;
 		m_context.go(StaffActivity.class);
 	}
 

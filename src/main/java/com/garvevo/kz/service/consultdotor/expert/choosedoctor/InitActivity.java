@@ -319,6 +319,7 @@ public class InitActivity {
 			map.put("standardId", depid);
 		}
 		// 执行getDoctorList操作
+		expertlist = new JSONArray();
 		String resultMap = RegAction.callMethod(map);
 		CommonMethod.SystemOutLog("resultMap", resultMap);
 		if (resultMap != null) {
