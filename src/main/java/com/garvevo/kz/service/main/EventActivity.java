@@ -150,6 +150,7 @@ public class EventActivity {
 			break;
 		case R.id.servicemain_tragelayout:
 			CommonMethod.SystemOutLog("-----疾病导诊-----", null);
+			com.garvevo.kz.service.triage.bodychoose.InitActivity.m_org = null;
 			m_context.go(TriageActivity.class);
 			break;
 		case R.id.servicemain_reportchecklayout:
