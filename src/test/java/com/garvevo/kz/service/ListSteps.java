@@ -15,6 +15,7 @@ import com.garvevo.kz.AppTest;
 import com.garvevo.kz.alfs.ApplicationConfig;
 import com.garvevo.kz.alfs.BaseActivity;
 import com.garvevo.kz.common.method.CommonMethod;
+import com.garvevo.kz.service.main.ServiceMain;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -39,6 +40,13 @@ public abstract class ListSteps extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** Taps the home screen's entry and opens the screen it leads to. */
+	protected static <T extends Activity> T fromHome(int entry, Class<T> screen) throws Exception {
+		Activity home = open(ServiceMain.class);
+		click(home, entry);
+		return next(home, screen);
 	}
 
 	/** Asserts the screen opened the given one next, then opens it. */

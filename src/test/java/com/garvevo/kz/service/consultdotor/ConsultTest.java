@@ -15,7 +15,6 @@ import com.garvevo.kz.service.consultdotor.expert.choosedoctor.ExpertChooseDocto
 import com.garvevo.kz.service.consultdotor.expert.introduce.ExpertIntroduceActivity;
 import com.garvevo.kz.service.consultdotor.quick.ask.QuickAskActivity;
 import com.garvevo.kz.service.consultdotor.quick.introduce.QuickIntroduceActivity;
-import com.garvevo.kz.service.main.ServiceMain;
 import com.garvevo.kz.staff.StaffActivity;
 
 import java.util.List;
@@ -30,9 +29,7 @@ public class ConsultTest extends ListSteps {
 	@Test
 	public void freeQuestionIsStoredAndListedAsNotReplied() throws Exception {
 		login();
-		ServiceMain home = open(ServiceMain.class);
-		click(home, R.id.servicemain_freeasklayout);
-		QuickIntroduceActivity intro = next(home, QuickIntroduceActivity.class);
+		QuickIntroduceActivity intro = fromHome(R.id.servicemain_freeasklayout, QuickIntroduceActivity.class);
 		click(intro, R.id.quickintroduce_goask);
 		QuickAskActivity ask = next(intro, QuickAskActivity.class);
 		type(ask, R.id.quickask_content, "   ");
@@ -53,9 +50,7 @@ public class ConsultTest extends ListSteps {
 
 	@Test
 	public void expertsFilterByAreaDepartmentAndTypeThenOpenTheDoctor() throws Exception {
-		ServiceMain home = open(ServiceMain.class);
-		click(home, R.id.servicemain_consultlayout);
-		ExpertIntroduceActivity intro = next(home, ExpertIntroduceActivity.class);
+		ExpertIntroduceActivity intro = fromHome(R.id.servicemain_consultlayout, ExpertIntroduceActivity.class);
 		click(intro, R.id.expertintroduce_choosedoctor);
 		ExpertChooseDoctorActivity choose = next(intro, ExpertChooseDoctorActivity.class);
 		ListView doctors = choose.findViewById(R.id.expertchoosedoctor_doctorlist);

@@ -16,7 +16,6 @@ import com.garvevo.kz.service.drug.detail.DrugDetailActivity;
 import com.garvevo.kz.service.drug.main.DrugActivity;
 import com.garvevo.kz.service.drug.main.PinyinComparator;
 import com.garvevo.kz.service.drug.main.SortModel;
-import com.garvevo.kz.service.main.ServiceMain;
 import com.garvevo.kz.util.CharacterParser;
 
 import java.util.ArrayList;
@@ -31,9 +30,7 @@ public class DrugTest extends ListSteps {
 
 	@Test
 	public void drugsByLetterJumpPageSearchAndOpen() throws Exception {
-		ServiceMain home = open(ServiceMain.class);
-		click(home, R.id.servicemain_druglayout);
-		DrugActivity drugs = next(home, DrugActivity.class);
+		DrugActivity drugs = fromHome(R.id.servicemain_druglayout, DrugActivity.class);
 		ListView list = drugs.findViewById(R.id.drug_druglist);
 		waitFor(() -> rows(list, R.id.drug_name).size() == 10);
 		assertEquals(List.of("阿莫西林胶囊", "阿司匹林肠溶片", "布洛芬缓释胶囊", "板蓝根颗粒", "对乙酰氨基酚片", "复方甘草片", "感冒灵颗粒", "蒙脱石散",

@@ -8,7 +8,6 @@ import com.garvevo.kz.R;
 import com.garvevo.kz.service.ListSteps;
 import com.garvevo.kz.service.encyclopedia.detail.EncyclopediaDetailActivity;
 import com.garvevo.kz.service.encyclopedia.main.EncyclopediaActivity;
-import com.garvevo.kz.service.main.ServiceMain;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +20,7 @@ public class EncyclopediaTest extends ListSteps {
 
 	@Test
 	public void bodyPartIllnessesPageThenTheIllnessTabs() throws Exception {
-		ServiceMain home = open(ServiceMain.class);
-		click(home, R.id.servicemain_encyclopedialayout);
-		EncyclopediaActivity book = next(home, EncyclopediaActivity.class);
+		EncyclopediaActivity book = fromHome(R.id.servicemain_encyclopedialayout, EncyclopediaActivity.class);
 		ListView parts = book.findViewById(R.id.encyclopedia_bodylistview);
 		ListView ills = book.findViewById(R.id.encyclopedia_illnesslistview);
 		waitFor(() -> rows(ills, R.id.department_name).size() == 10);

@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.garvevo.kz.R;
 import com.garvevo.kz.service.ListSteps;
-import com.garvevo.kz.service.main.ServiceMain;
 import com.garvevo.kz.service.reg.orginfo.main.OrgInfoActivity;
 import com.garvevo.kz.service.triage.bodychoose.TriageActivity;
 import com.garvevo.kz.service.triage.depinfo.RecommendDepInfoActivity;
@@ -26,9 +25,7 @@ public class TriageTest extends ListSteps {
 
 	@Test
 	public void bodyPartSubPartIllnessDepartmentDoctor() throws Exception {
-		ServiceMain home = open(ServiceMain.class);
-		click(home, R.id.servicemain_tragelayout);
-		TriageActivity triage = next(home, TriageActivity.class);
+		TriageActivity triage = fromHome(R.id.servicemain_tragelayout, TriageActivity.class);
 		ListView parts = triage.findViewById(R.id.triage_bodytxtlist);
 		waitFor(() -> parts.getAdapter() != null);
 		click(triage, R.id.triage_bodytranlayout);
@@ -81,7 +78,7 @@ public class TriageTest extends ListSteps {
 		RecommendDepActivity recommend = open(RecommendDepActivity.class);
 		waitFor(() -> rows(recommend.findViewById(R.id.recommenddep_deplist), R.id.depsyname).equals(List.of("呼吸内科")));
 
-		click(open(ServiceMain.class), R.id.servicemain_tragelayout);
+		fromHome(R.id.servicemain_tragelayout, TriageActivity.class);
 		assertNull(com.garvevo.kz.service.triage.bodychoose.InitActivity.m_org);
 	}
 }
