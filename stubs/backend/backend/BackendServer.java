@@ -64,7 +64,7 @@ public class BackendServer {
 		String name = Character.toUpperCase(service.charAt(0)) + service.substring(1);
 		try {
 			return (JSONObject) Class.forName("backend." + name)
-					.getMethod(params.optString("method"), JSONObject.class).invoke(null, params);
+					.getMethod(service.equals("solr") ? "select" : params.optString("method"), JSONObject.class).invoke(null, params);
 		} catch (ClassNotFoundException | NoSuchMethodException e) {
 			return Db.error("unknown call " + service + "." + params.optString("method"));
 		} catch (InvocationTargetException e) {

@@ -15,11 +15,13 @@ public class RegService {
 		return Db.success("versionConfig", Db.find("versionConfig", "VER_TYPE", p.optString("verType")));
 	}
 
-	/** Areas of the city areAreaId; hasOrg=Y keeps those with a hospital. */
+	/** Areas of the city areAreaId; hasOrg=Y keeps those with a hospital, hasOrgZS=Y those with a clinic (types 11-13). */
 	public static JSONObject getArea(JSONObject p) throws Exception {
 		JSONArray areas = Db.keep(Db.table("areas"), area -> (!p.has("areAreaId")
 				|| p.optString("areAreaId").equals(area.optString("ARE_AREA_ID")))
-				&& (!"Y".equals(p.optString("hasOrg")) || Db.find("orgs", "AREA_ID", area.opt("AREA_ID")) != null));
+				&& (!"Y".equals(p.optString("hasOrg")) || Db.find("orgs", "AREA_ID", area.opt("AREA_ID")) != null)
+				&& (!"Y".equals(p.optString("hasOrgZS")) || Db.keep(Db.select("orgs", new JSONObject().put("areaId", area.opt("AREA_ID"))),
+						org -> org.optString("ORG_TYPE_ID").matches("1[123]")).length() > 0));
 		return Db.success("areaList", areas, "areaCount", areas.length());
 	}
 
