@@ -189,11 +189,13 @@ public class InitActivity {
 				orglistresult = (String) jsonObject.opt("result");
 				if (orglistresult.equals("success")) {
 					CommonMethod.SystemOutLog("orglistresult", orglistresult);
-					orglist = (JSONArray) jsonObject.opt("orgList");
-					CommonMethod.SystemOutLog("orglist", orglist);
+					// 新列表在主线程(1081之前)换上，列表布局时不会读到换了一半的数据
+					JSONArray list = (JSONArray) jsonObject.opt("orgList");
+					m_context.runOnUiThread(() -> orglist = list);
+					CommonMethod.SystemOutLog("orglist", list);
 					// Throws if "orgList" is missing from a success response, because opt returns
 					// null.
-					CommonMethod.SystemOutLog("orglistsize", orglist.length());
+					CommonMethod.SystemOutLog("orglistsize", list.length());
 					// A plain cast, so a non-integer "orgCount" throws ClassCastException.
 					orglistcount=(Integer)jsonObject.opt("orgCount");
 					CommonMethod.SystemOutLog("orglistcount", orglistcount);

@@ -57,9 +57,7 @@ public class EventActivity
 			}
 			else
 			{
-				// The user id is parsed from its string form; a missing or non-numeric userDbid
-				// makes BigDecimal throw.
-				final BigDecimal loginUserID = new BigDecimal(""+ApplicationConfig.loginUser.get("userDbid"));
+				final BigDecimal loginUserID = new BigDecimal(""+ApplicationConfig.loginUser.get("USER_ID"));
 				//----选择医院才有关注----
 				if(InitActivity.org == null)
 				{

@@ -162,9 +162,9 @@ public class InitActivity {
         } else {
             m_callldetailcontent.setText("暂无");
         }
-        // A logged-in user gets the loading dialog and goes through message 1084, which only
-        // starts the division load. A guest loads divisions directly with no dialog shown. This is
-        // why every dismiss below is guarded by isShowing.
+        // A logged-in user gets the loading dialog and goes through message 1084. A guest loads
+        // divisions directly with no dialog shown. This is why every dismiss below is guarded by
+        // isShowing.
         if (ApplicationConfig.loginUser != null) {// 判断是否登录
             // new BigDecimal throws NumberFormatException if ORG_ID or USER_ID is missing or not
             // numeric, e.g. the text "null".
@@ -176,6 +176,7 @@ public class InitActivity {
                 m_context.m_dataloaddialog.show();
                 new Thread() {
                     public void run() {
+                        UpdateConcern(orgId, loginUserId);
                         handler.sendEmptyMessage(1084);
                     }
                 }.start();
@@ -195,6 +196,7 @@ public class InitActivity {
 
     private void InitListener() {
         SetOnClickListener(R.id.clinicinfo_back);
+        SetOnClickListener(R.id.clinicinfo_concern);
         SetOnClickListener(R.id.clinicinfo_deptitlelayout);
         SetOnClickListener(R.id.clinicinfo_infotitlelayout);
         SetOnClickListener(R.id.clinicinfo_maintriagelayout);
@@ -475,9 +477,9 @@ public class InitActivity {
                     }
                     break;
                 case 1084:
-                    // This case does not fetch the concern state; it only starts the same division
-                    // load that the guest path uses.
                     CommonMethod.SystemOutLog("-----ClinicInfo_UpdateConcern-----",null);
+                    m_iscollect = getconcern != null && getconcern.length() > 0;
+                    m_orgconcern.setImageResource(m_iscollect ? R.drawable.staff_concern : R.drawable.staff_unconcern);
                 	new Thread() {
                         public void run() {
                             UpdateDivision();
