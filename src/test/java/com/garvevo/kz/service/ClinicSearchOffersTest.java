@@ -41,6 +41,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Clinics, the organisation list, the search, the member offers and the ad page, against the backend stand-in. */
 public class ClinicSearchOffersTest extends AppTest {
@@ -85,7 +86,7 @@ public class ClinicSearchOffersTest extends AppTest {
 		assertEquals(List.of("诊所", "武侯诊所", "028-60000003", "武侯区祠堂街3号", "全科诊所"), List.of(text(info, R.id.clinicinfo_orglevel),
 				text(info, R.id.clinicinfo_shortname), text(info, R.id.clinicinfo_telephone), text(info, R.id.clinicinfo_address), text(info, R.id.clinicinfo_remark)));
 		click(info, R.id.clinicinfo_maintriagelayout);
-		assertEquals("该诊所暂未开通智能导诊", latestToast());
+		assertEquals("该诊所暂未开通智能导诊", ShadowToast.getTextOfLatestToast());
 
 		deps.performItemClick(null, 0, 0);
 		RegStaffListActivity doctors = next(info, RegStaffListActivity.class);
@@ -103,7 +104,7 @@ public class ClinicSearchOffersTest extends AppTest {
 	public void followingAClinicNeedsALoginAndItsStateIsLoaded() throws Exception {
 		ClinicInfoActivity guest = clinicInfo();
 		click(guest, R.id.clinicinfo_concern);
-		assertEquals("请登录后再关注！", latestToast());
+		assertEquals("请登录后再关注！", ShadowToast.getTextOfLatestToast());
 		assertEquals(UserLoginActivity.class, opened(guest));
 
 		login();
@@ -157,7 +158,7 @@ public class ClinicSearchOffersTest extends AppTest {
 	public void searchWithoutAWordOrWithoutHitsSaysSo() throws Exception {
 		SeekActivity seek = open(SeekActivity.class);
 		search(seek, "  ");
-		assertEquals("请输入您要查找的关键字！", latestToast());
+		assertEquals("请输入您要查找的关键字！", ShadowToast.getTextOfLatestToast());
 		search(seek, "牙科");
 		waitFor(() -> seek.findViewById(R.id.seek_listviewimglayout).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, seek.findViewById(R.id.seek_list).getVisibility());
@@ -185,7 +186,7 @@ public class ClinicSearchOffersTest extends AppTest {
 		login();
 		ApplicationConfig.loginUser.put("ID_CARD", "");
 		click(home, R.id.servicemain_preferential);
-		assertEquals("请先完善个人信息!!", latestToast());
+		assertEquals("请先完善个人信息!!", ShadowToast.getTextOfLatestToast());
 		assertEquals(PersonalInfoActivity.class, opened(home));
 		ApplicationConfig.loginUser.remove("ID_CARD");
 		click(home, R.id.servicemain_preferential);
@@ -271,10 +272,6 @@ public class ClinicSearchOffersTest extends AppTest {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String latestToast() {
-		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The text each shown row of a list has in the view id. */
