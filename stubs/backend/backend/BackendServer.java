@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,9 +46,11 @@ public class BackendServer {
 			String path = exchange.getRequestURI().getPath();
 			if (path.equals("/ystweb/service")) {
 				send(exchange, 200, call(new JSONObject(new String(body, "UTF-8"))).toString().getBytes("UTF-8"));
+			} else if (path.equals("/ystresource/img_upload_json.jsp")) {
+				send(exchange, 200, upload(exchange.getRequestURI().getQuery(), body));
 			} else {
-				File file = new File("stubs/backend/files", path);
-				send(exchange, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
+				byte[] file = file(path);
+				send(exchange, file != null ? 200 : 404, file != null ? file : new byte[0]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -92,5 +95,24 @@ public class BackendServer {
 	/** The rows of a table as the app's calls left them (what the back office sees). */
 	public static synchronized JSONArray rows(String table) throws Exception {
 		return Db.table(table);
+	}
+
+	/**
+	 * The image upload (a multipart post of one file): the file is kept in memory (table "uploads")
+	 * under /ystresource/upload/DIRTYPE/N.jpg, the url of the reply, and is then served from there.
+	 */
+	private static synchronized byte[] upload(String query, byte[] body) throws Exception {
+		String text = new String(body, "ISO-8859-1");
+		String data = Base64.getEncoder().encodeToString(text.substring(text.indexOf("\r\n\r\n") + 4, text.lastIndexOf("\r\n--")).getBytes("ISO-8859-1"));
+		String url = "/ystresource/upload/" + query.replaceAll(".*dirtype=([^&]*).*", "$1") + "/" + (Db.table("uploads").length() + 1) + ".jpg";
+		Db.table("uploads").put(new JSONObject().put("URL", url).put("DATA", data));
+		return new JSONObject().put("url", url).toString().getBytes("UTF-8");
+	}
+
+	/** An uploaded file, else the file under stubs/backend/files, else null. */
+	private static synchronized byte[] file(String path) throws Exception {
+		JSONObject upload = Db.find("uploads", "URL", path);
+		File file = new File("stubs/backend/files", path);
+		return upload != null ? Base64.getDecoder().decode(upload.optString("DATA")) : file.isFile() ? Files.readAllBytes(file.toPath()) : null;
 	}
 }

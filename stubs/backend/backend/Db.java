@@ -147,4 +147,23 @@ public class Db {
 		}
 		return new JSONArray(list);
 	}
+
+	/** Deletes the rows select finds for the params; how many went. */
+	static int remove(String table, JSONObject p) throws Exception {
+		JSONArray gone = select(table, p), rows = table(table);
+		for (int i = rows.length() - 1; i >= 0; i--) {
+			for (int j = 0; j < gone.length(); j++) {
+				if (rows.opt(i) == gone.opt(j)) {
+					rows.remove(i);
+					break;
+				}
+			}
+		}
+		return gone.length();
+	}
+
+	/** The time now, as the tables write it. */
+	static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
 }

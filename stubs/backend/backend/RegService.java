@@ -144,4 +144,47 @@ public class RegService {
 		date.add(Calendar.DAY_OF_MONTH, duty.optInt("DAY"));
 		return duty.put("DUTY_DATE", DAY.format(date.getTime())).put("WEEKDAY_ID", date.get(Calendar.DAY_OF_WEEK) - 1);
 	}
+
+	/**
+	 * The registration records of conditionUser: condition 1 booked by the user for the user, 2 by
+	 * the user for a friend, 3 by a friend for the user, 4 all of them; by isUsed; paged, with
+	 * regCount. A column without a value is left out of the row.
+	 */
+	public static JSONObject getReg(JSONObject p) throws Exception {
+		String me = p.optString("conditionUser"), condition = p.optString("condition");
+		JSONArray regs = Db.keep(Db.select("regs", Db.without(p, "MAX_ROWS")), reg -> {
+			boolean forMe = me.equals(reg.optString("USER_ID")), byMe = me.equals(reg.optString("OP_USER_ID"));
+			return condition.equals("1") ? forMe && byMe : condition.equals("2") ? byMe && !forMe
+					: condition.equals("3") ? forMe && !byMe : forMe || byMe;
+		}), page = Db.page(regs, p), list = new JSONArray();
+		for (int i = 0; i < page.length(); i++) {
+			JSONObject reg = new JSONObject(page.optJSONObject(i).toString());
+			for (int j = reg.names().length() - 1; j >= 0; j--) {
+				if (reg.isNull(reg.names().optString(j))) {
+					reg.remove(reg.names().optString(j));
+				}
+			}
+			list.put(reg);
+		}
+		return Db.success("regList", list, "regCount", regs.length());
+	}
+
+	/**
+	 * Cancels a booking not yet taken: it shows as cancelled (IS_USED 2) with the time, its number
+	 * goes back to the duty, and the reply carries the SMS for the patient.
+	 */
+	public static JSONObject cancelReg(JSONObject p) throws Exception {
+		JSONObject reg = Db.find("regs", "REG_UNIQUE_ID", p.optString("regUniqueId"));
+		if (reg == null || !"0".equals(reg.optString("IS_USED"))) {
+			return Db.error("该预约不能退号");
+		}
+		reg.put("IS_USED", "2").put("CANCEL_TIME", Db.now());
+		for (JSONObject slot : new JSONObject[] { Db.find("duties", "DUTY_ID", reg.opt("DUTY_ID")), Db.find("dutyPeriods", "PERIOD_UNIQUE_ID", reg.opt("PERIOD_UNIQUE_ID")) }) {
+			if (slot != null) {
+				slot.put("REG_NUM_REMAIN", slot.optInt("REG_NUM_REMAIN") + 1);
+			}
+		}
+		return Db.success("mobile", reg.opt("CALL_PHONE"), "content", "您预约的" + reg.opt("ORG_NAME") + reg.opt("DEP_NAME") + reg.opt("STAFF_NAME")
+				+ reg.opt("ORDER_TIME") + reg.opt("PERIOD_NAME") + "的号已退号成功。");
+	}
 }

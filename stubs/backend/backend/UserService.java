@@ -94,15 +94,27 @@ public class UserService {
 	}
 
 	public static JSONObject deleteRegConcern(JSONObject p) throws Exception {
-		JSONArray gone = Db.select("regConcerns", p), rows = Db.table("regConcerns");
-		for (int i = rows.length() - 1; i >= 0; i--) {
-			for (int j = 0; j < gone.length(); j++) {
-				if (rows.opt(i) == gone.opt(j)) {
-					rows.remove(i);
-					break;
-				}
-			}
+		return Db.remove("regConcerns", p) > 0 ? Db.success() : Db.error("未关注");
+	}
+
+	/** Links relUserId to userId as a friend, once. */
+	public static JSONObject addRelUser(JSONObject p) throws Exception {
+		if (Db.find("users", "USER_ID", p.optString("relUserId")) == null) {
+			return Db.error("用户不存在");
+		} else if (Db.select("relUsers", p).length() > 0) {
+			return Db.error("该亲友已添加");
 		}
-		return gone.length() > 0 ? Db.success() : Db.error("未关注");
+		Db.table("relUsers").put(new JSONObject().put("USER_ID", Integer.valueOf(p.optString("userId")))
+				.put("REL_USER_ID", Integer.valueOf(p.optString("relUserId"))).put("CREATE_TIME", Db.now()));
+		return Db.success();
+	}
+
+	public static JSONObject deleteRelUser(JSONObject p) throws Exception {
+		return Db.remove("relUsers", p) > 0 ? Db.success() : Db.error("该亲友不存在");
+	}
+
+	/** The user's payments and refunds (table "payRecs"). */
+	public static JSONObject getPayRec(JSONObject p) throws Exception {
+		return Db.success("recs", Db.select("payRecs", p));
 	}
 }

@@ -12,6 +12,7 @@ import com.garvevo.kz.R;
 import com.garvevo.kz.alfs.ApplicationConfig;
 import com.garvevo.kz.common.function.ExitApplication;
 import com.garvevo.kz.common.method.CommonMethod;
+import com.garvevo.kz.my.main.MyMainActivity;
 import com.garvevo.kz.my.systemset.aboutours.AboutOursActivity;
 import com.garvevo.kz.service.main.ServiceMain;
 import com.garvevo.kz.util.SerializeUtil;
@@ -91,6 +92,9 @@ public class EventActivity
 					SerializeUtil.delObject(SystemSetActivity.filedir + "loginUser.obj");
 					ApplicationConfig.loginUser = null;
 					Toast.makeText(m_context, "用户登出成功！", Toast.LENGTH_LONG).show();
+					if (MyMainActivity.instance != null) {
+						MyMainActivity.instance.finish();
+					}
 					// This screen is not finished after logout, so it stays on the back stack
 					// beneath ServiceMain.
 					Intent intent =new Intent(m_context, ServiceMain.class);
