@@ -147,9 +147,6 @@ public class InitActivity {
 				map.put("feedetailsimg", R.drawable.phone_payimg);
 				// For ldys, AMOUNT is in cents: 1250 → 12.5 → "12.50".
 				map.put("feedetailstotal", String.format("%.2f", java.lang.Math.abs(Double.parseDouble(Float.parseFloat(""+td.opt("AMOUNT"))/100.0+""))));
-				// This overwrites the formatted string with the raw float quotient, so this row
-				// shows an unformatted number.
-				map.put("feedetailstotal",Float.parseFloat(""+td.opt("AMOUNT"))/100.0);
 			}else if((td.opt("PAY_WAY")+"").contains("wy")){
 				map.put("feedetailsimg", R.drawable.union_payimg);
 				map.put("feedetailstotal", String.format("%.2f", java.lang.Math.abs(Double.parseDouble(""+td.opt("AMOUNT")))));

@@ -240,7 +240,7 @@ public class InitActivity
 			sdf.format(date); 
 			if(sdf.format(date).equals(("" + m_regrecord.opt("ORDER_TIME")).substring(0, 10)))
 			{
-				m_context.LayoutShowOrHide(R.id.regdetail_refund, false);
+				m_context.LayoutShowOrHide(R.id.regdetail_refundlayout, false);
 				CommonMethod.SystemOutLog("---当天不能退号---", null);
 			}
 			else

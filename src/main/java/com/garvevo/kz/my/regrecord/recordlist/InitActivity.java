@@ -103,11 +103,13 @@ public class InitActivity{
 																																	// total - startp is taken before startp moves, for
 																																	// example 23 - 20 = 3 new rows.
 																																	case 3018: {
-																																		Toast.makeText(m_context, "新加载" + (total - startp) + "条数据,已经是全部数据了...", Toast.LENGTH_SHORT).show();
-																																		for (int i = 0; i < regList.length(); i++) {
-																																			regshowlist.put((JSONObject) regList.opt(i));
+																																		if ((regresult != null) && regresult.equals("success")) {
+																																			Toast.makeText(m_context, "新加载" + (total - startp) + "条数据,已经是全部数据了...", Toast.LENGTH_SHORT).show();
+																																			for (int i = 0; i < regList.length(); i++) {
+																																				regshowlist.put((JSONObject) regList.opt(i));
+																																			}
+																																			InitRegRecordListViewAddAdapter();
 																																		}
-																																		InitRegRecordListViewAddAdapter();
 																																		if (m_context.m_dataloaddialog.isShowing()) {
 																																			m_context.m_dataloaddialog.dismiss();
 																																		}
@@ -119,11 +121,13 @@ public class InitActivity{
 																																	// MIN_ROWS..MIN_ROWS+10.
 																																	case 3019: {
 
-																																		Toast.makeText(m_context, "新加载10条数据...", Toast.LENGTH_SHORT).show();
-																																		for (int i = 0; i < regList.length(); i++) {
-																																			regshowlist.put((JSONObject) regList.opt(i));
+																																		if ((regresult != null) && regresult.equals("success")) {
+																																			Toast.makeText(m_context, "新加载10条数据...", Toast.LENGTH_SHORT).show();
+																																			for (int i = 0; i < regList.length(); i++) {
+																																				regshowlist.put((JSONObject) regList.opt(i));
+																																			}
+																																			InitRegRecordListViewAddAdapter();
 																																		}
-																																		InitRegRecordListViewAddAdapter();
 																																		if (m_context.m_dataloaddialog.isShowing()) {
 																																			m_context.m_dataloaddialog.dismiss();
 																																		}
@@ -242,6 +246,7 @@ public class InitActivity{
 	/*---------------------------数据接口_更新挂号记录列表---------------------------*/
 	public void UpdateRegRecord(String conditionuser, String condition, String isused, int startp) {
 
+		regresult = null;
 		Map<String, Object> param = new HashMap<String, Object>();
 
 		param.put("service", "regService");
