@@ -42,8 +42,8 @@ import com.garvevo.kz.service.main.ServiceMain;
 import com.garvevo.kz.userlogin.UserLoginActivity;
 import com.garvevo.kz.util.SerializeUtil;
 
-import java.io.File;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -53,6 +53,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The "my" tab: its home, personal info, password and settings, against the backend stand-in. */
@@ -102,14 +103,17 @@ public class MyAreaTest extends AppTest {
 		assertEquals("张三", text(my, R.id.mymain_username));
 		assertEquals("账户:13800000001", text(my, R.id.mymain_userid));
 		assertEquals(R.drawable.common_userimg, shadowOf(((ImageView) my.findViewById(R.id.mymain_userimg)).getDrawable()).getCreatedFromResId());
-		int[] entries = { R.id.mymain_usersign, R.id.mymain_consultrecordlayout, R.id.mymain_regrecordlayout, R.id.mymain_consumerecordlayout,
+		opensEach(my, new int[] { R.id.mymain_usersign, R.id.mymain_consultrecordlayout, R.id.mymain_regrecordlayout, R.id.mymain_consumerecordlayout,
 				R.id.mymain_myfriendslayout, R.id.mymain_attentionorglayout, R.id.mymain_attentionstafflayout, R.id.mymain_changepasswordlayout,
-				R.id.mymain_systemsetlayout };
-		Class<?>[] screens = { PersonalInfoActivity.class, ConsultRecordActivity.class, RegRecordActivity.class, ConsumeRecordActivity.class,
-				MyFriendsActivity.class, AttentionOrgActivity.class, AttentionStaffActivity.class, ChangePasswordActivity.class, SystemSetActivity.class };
+				R.id.mymain_systemsetlayout }, PersonalInfoActivity.class, ConsultRecordActivity.class, RegRecordActivity.class, ConsumeRecordActivity.class,
+				MyFriendsActivity.class, AttentionOrgActivity.class, AttentionStaffActivity.class, ChangePasswordActivity.class, SystemSetActivity.class);
+	}
+
+	/** Each entry, tapped, opens its screen. */
+	static void opensEach(Activity menu, int[] entries, Class<?>... screens) throws Exception {
 		for (int i = 0; i < entries.length; i++) {
-			click(my, entries[i]);
-			assertEquals(screens[i], opened(my));
+			click(menu, entries[i]);
+			assertEquals(screens[i], opened(menu));
 		}
 	}
 
@@ -240,7 +244,7 @@ public class MyAreaTest extends AppTest {
 		SystemSetActivity set = open(SystemSetActivity.class);
 		click(set, R.id.systemset_loginout);
 		confirm();
-		assertEquals("用户登出成功！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("用户登出成功！", ShadowToast.getTextOfLatestToast());
 		assertNull(ApplicationConfig.loginUser);
 		assertNull(SerializeUtil.readObject(SystemSetActivity.filedir + "loginUser.obj"));
 		assertTrue(my.isFinishing()); // not resumed with no one logged in

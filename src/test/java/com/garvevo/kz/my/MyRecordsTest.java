@@ -2,6 +2,7 @@ package com.garvevo.kz.my;
 
 import static com.garvevo.kz.my.MyAreaTest.confirm;
 import static com.garvevo.kz.my.MyAreaTest.login;
+import static com.garvevo.kz.my.MyAreaTest.opensEach;
 import static com.garvevo.kz.my.MyAreaTest.rows;
 import static com.garvevo.kz.my.MyAreaTest.text;
 import static com.garvevo.kz.my.MyAreaTest.waitOpened;
@@ -40,6 +41,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The "my" tab's friends, follows, registration, consult and payment records. */
 public class MyRecordsTest extends AppTest {
@@ -232,18 +234,13 @@ public class MyRecordsTest extends AppTest {
 		waitForToast("新加载3条数据,已经是全部数据了...");
 		assertEquals(23, list.getCount());
 		scrollToEnd(list);
-		assertEquals("已经加载了所有挂号记录...", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("已经加载了所有挂号记录...", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void theConsultRecordMenuOpensEachKind() throws Exception {
-		ConsultRecordActivity menu = open(ConsultRecordActivity.class);
-		int[] entries = { R.id.consultrecord_freerecordlayout, R.id.consultrecord_picturerecordlayout, R.id.consultrecord_phonecallrecordlayout };
-		Class<?>[] screens = { FreeConsultRecordActivity.class, PictureConsultRecordActivity.class, PhoneCallConsultRecordActivity.class };
-		for (int i = 0; i < entries.length; i++) {
-			click(menu, entries[i]);
-			assertEquals(screens[i], opened(menu));
-		}
+		opensEach(open(ConsultRecordActivity.class), new int[] { R.id.consultrecord_freerecordlayout, R.id.consultrecord_picturerecordlayout,
+				R.id.consultrecord_phonecallrecordlayout }, FreeConsultRecordActivity.class, PictureConsultRecordActivity.class, PhoneCallConsultRecordActivity.class);
 	}
 
 	@Test
