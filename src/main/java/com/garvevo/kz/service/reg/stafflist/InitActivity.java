@@ -157,8 +157,10 @@ public class InitActivity {
 				if (stafflistresult.equals("success")) {
 					CommonMethod.SystemOutLog("stafflistresult",
 							stafflistresult);
-					stafflist = (JSONArray) jsonObject.opt("staffList");
-					CommonMethod.SystemOutLog("stafflist", stafflist);
+					// 新列表在主线程(1006之前)换上，列表布局时不会读到换了一半的数据
+					JSONArray list = (JSONArray) jsonObject.opt("staffList");
+					m_context.runOnUiThread(() -> stafflist = list);
+					CommonMethod.SystemOutLog("stafflist", list);
 					stafflistcount = (Integer) jsonObject.opt("doctorCount");
 					CommonMethod.SystemOutLog("stafflistcount", stafflistcount);
 				} else {
