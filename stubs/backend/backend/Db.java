@@ -147,4 +147,32 @@ public class Db {
 		}
 		return new JSONArray(list);
 	}
+
+	/** A new row of the table: the next id, then each param in its column (service and method left out). */
+	static JSONObject insert(String table, String idColumn, JSONObject p) throws Exception {
+		JSONObject row = new JSONObject().put(idColumn, nextId(table, idColumn));
+		for (Iterator<String> keys = p.keys(); keys.hasNext();) {
+			String key = keys.next();
+			if (!key.matches("service|method")) {
+				row.put(column(key), p.opt(key));
+			}
+		}
+		table(table).put(row);
+		return row;
+	}
+
+	/** Each row over a copy of its doctor's columns (table "staff"), the doctor's USER_ID as STAFF_USER_ID. */
+	static JSONArray withStaff(JSONArray rows) throws Exception {
+		JSONArray joined = new JSONArray();
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject row = rows.optJSONObject(i), staff = find("staff", "STAFF_ID", row.opt("STAFF_ID"));
+			JSONObject both = staff == null ? new JSONObject() : new JSONObject(staff.toString()).put("STAFF_USER_ID", staff.opt("USER_ID"));
+			for (Iterator<String> keys = row.keys(); keys.hasNext();) {
+				String key = keys.next();
+				both.put(key, row.opt(key));
+			}
+			joined.put(both);
+		}
+		return joined;
+	}
 }

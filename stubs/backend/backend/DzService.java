@@ -31,4 +31,17 @@ public class DzService {
 		Db.table("mcDz").put(dz);
 		return Db.success("dz", dz);
 	}
+
+	/**
+	 * The orders by the params' columns, each with its doctor's columns; IS_CONSULT "Y" while the
+	 * order has consultations left (TIMES over USED_TIMES).
+	 */
+	public static JSONObject getMcDz(JSONObject p) throws Exception {
+		JSONArray list = Db.withStaff(Db.select("mcDz", p));
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject dz = list.optJSONObject(i);
+			dz.put("IS_CONSULT", dz.optInt("TIMES") > dz.optInt("USED_TIMES") ? "Y" : "N");
+		}
+		return Db.success("dzList", list, "dzCount", list.length());
+	}
 }
