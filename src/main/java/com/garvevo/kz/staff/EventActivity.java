@@ -110,7 +110,7 @@ public class EventActivity {
 			// Step two of submitting an evaluation. The type list only gates the submit. The two
 			// records below always use fixed type ids, not values read from etypeList.
 			case 4004: //获取医生评价类型按钮点击
-				if(etyperesult.equals("success")) //成功
+				if("success".equals(etyperesult)) //成功
 				{
 					if(etypeList != null && etypeList.length() > 0) //有评价类型
 					{
@@ -208,7 +208,7 @@ public class EventActivity {
 			// Image consultation click. A purchased service with IS_CONSULT "Y" goes straight to
 			// chat. Otherwise the user is sent to the purchase screen.
 			case 4006: //获取图文咨询的定制服务按钮点击----跳转到图文咨询
-				if(picturemcdzresult.equals("success")) //成功
+				if("success".equals(picturemcdzresult)) //成功
 				{
 					if(picturemcdzList != null && picturemcdzList.length() > 0) //有定制服务
 					{
@@ -271,7 +271,7 @@ public class EventActivity {
 			// fetched and a conversation opened. The SDK is initialised with the voip account and
 			// password returned by UpdateYtxAcct.
 			case 4007: //获取医生云通讯账号按钮点击
-				if(ytxacctresult.equals("success")) //成功
+				if("success".equals(ytxacctresult)) //成功
 				{
 					ECDeviceKit.init(ytxacctvoipacc, m_context, SDKCoreHelper.getInstance(ytxacctvoipacc, ytxacctvoippwd));
 					CustomUIAndActionManager.initCustomUI();
@@ -295,7 +295,7 @@ public class EventActivity {
 			// The conversation is opened with the doctor's voip account as the peer and the
 			// doctor's STAFF_NAME as the title.
 			case 4008: //获取接收医生云通讯账号按钮点击
-				if(ytxstaffacctresult.equals("success")) //成功
+				if("success".equals(ytxstaffacctresult)) //成功
 				{
 					IMKitManager imKitManager = ECDeviceKit.getIMKitManager();
 					imKitManager.startConversationActivity(ytxstaffacctvoipacc, ""+InitActivity.m_staff.opt("STAFF_NAME"), ApplicationConfig.loginUser, "Y");
@@ -312,7 +312,7 @@ public class EventActivity {
 				// Only the first relation in the list is used. An empty or missing list means the
 				// user has no phone consultation yet, so the purchase screen is opened.
 				case 4011: //获取关系结果
-					if(phonecallresult.equals("success")) //成功
+					if("success".equals(phonecallresult)) //成功
 					{
 						if(phonecallList != null && phonecallList.length() > 0) //有电话咨询关系--只需取有且一个
 						{
@@ -344,7 +344,7 @@ public class EventActivity {
 				// Reached only when the doctor's hospital was not yet known at click time. The
 				// first returned org becomes the registration target.
 				case 4019://挂号相关信息
-					if(orglistresult.equals("success"))
+					if("success".equals(orglistresult))
 					{
 						if(orglist!=null && orglist.length()>0)
 						{
@@ -369,7 +369,7 @@ public class EventActivity {
 				// click-time request cannot overwrite this state. On success it only changes the
 				// price label to "去咨询" when an IS_CONSULT "Y" entry exists.
 				case 4021: //获取返回给前端的初始化定制服务信息
-					if(picturemcdzresultinit.equals("success")) //成功
+					if("success".equals(picturemcdzresultinit)) //成功
 					{
 						if(picturemcdzListinit != null && picturemcdzListinit.length() > 0) //有定制服务
 						{

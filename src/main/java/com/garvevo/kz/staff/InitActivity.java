@@ -153,10 +153,8 @@ public class InitActivity
 		this.m_stafforg.setText((String)m_staff.opt("ORG_NAME"));
 		this.m_staffdep.setText((String)m_staff.opt("DEP_NAME"));
 		CommonMethod.SystemOutLog("depname",(String)m_staff.opt("DEP_NAME"));
-		// The cast assumes EV_NUM arrives as a JSON integer. A decimal value would arrive as a
-		// Double and throw ClassCastException here.
-		if((Integer)m_staff.opt("EV_NUM")!=null)
-			this.m_staffevaluate.setRating(((Integer)m_staff.opt("EV_NUM")).floatValue());
+		if(m_staff.opt("EV_NUM")!=null)
+			this.m_staffevaluate.setRating(Float.parseFloat(""+m_staff.opt("EV_NUM")));
 		else
 			this.m_staffevaluate.setRating(0);
 		
@@ -340,7 +338,7 @@ public class InitActivity
 					if(getevaluationlist!=null && getevaluationlist.length()>0)
 					{
 						InitEvaluateList();
-						m_context.LayoutShowOrHide(R.id.staff_evaluatelayout, true);
+						m_context.LayoutShowOrHide(R.id.staff_evaluatelayout, m_context.findViewById(R.id.staff_remarklayout).getVisibility()!=View.VISIBLE);
 					}
 					else
 					{
@@ -384,9 +382,7 @@ public class InitActivity
 				// concern removed
 				case 4002:
 				{
-					// Set by DeleteConcern. If the call returned null or failed to parse, the
-					// field keeps its previous value, and on a first call that value is null.
-					if(deleteconcernresult.equals("success"))
+					if("success".equals(deleteconcernresult))
 					{
 						CommonMethod.SystemOutLog("deleteconcernresult", deleteconcernresult);
 						Toast.makeText(m_context, "取消关注成功！", Toast.LENGTH_SHORT).show();
@@ -407,7 +403,7 @@ public class InitActivity
 				// concern added
 				case 4003:
 				{
-					if(addconcernresult.equals("success"))
+					if("success".equals(addconcernresult))
 					{
 						CommonMethod.SystemOutLog("addconcernresult", addconcernresult);
 						Toast.makeText(m_context, "关注成功！", Toast.LENGTH_SHORT).show();

@@ -48,7 +48,7 @@ public class EventActivity {
 			break;
 		case R.id.phonecallsuccess_gocall:
 			// The user info form is shown while name or ID card is still missing
-			if(m_context.findViewById(R.id.phonecallsuccess_userinfotitle).getVisibility()==View.VISIBLE){
+			if(m_context.findViewById(R.id.phonecallsuccess_userinfolayout).getVisibility()==View.VISIBLE){
 				String name = m_context.m_initactivity.m_name.getText().toString().trim();
 				String idcard = m_context.m_initactivity.m_idcard.getText().toString().trim();
 				// Length is counted in chars after trim, so a name of exactly 4 characters passes;

@@ -15,6 +15,8 @@ import com.garvevo.kz.staff.agreement.YstAgreementActivity;
 import com.garvevo.kz.staff.picturesuccess.PictureSuccessActivity;
 import com.garvevo.kz.webservice.service.RegAction;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -131,6 +133,7 @@ public class EventActivity {
 		param.put("userId", ApplicationConfig.loginUser.get("USER_ID") + "");
 		param.put("staffId", InitActivity.m_staff.opt("STAFF_ID") + "");
 		param.put("times", times + "");
+		param.put("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));// 购买即开始
 		param.put("amount", totalprice + "");
 		param.put("payWayCode", paywaycode);
 		String resultMap = RegAction.callMethod(param);

@@ -38,7 +38,7 @@ public class EventActivity {
 			m_context.finish();
 			break;
 		case R.id.picturesuccess_goconsult: {
-            if(m_context.findViewById(R.id.picturesuccess_userinfotitle).getVisibility()==View.VISIBLE){
+            if(m_context.findViewById(R.id.picturesuccess_userinfolayout).getVisibility()==View.VISIBLE){
                 String name =m_context.m_initactivity.m_name.getText().toString().trim();
                 String idcard =m_context.m_initactivity.m_idcard.getText().toString().trim();
                 if(name.length()>4){
