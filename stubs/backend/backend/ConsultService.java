@@ -1,8 +1,5 @@
 package backend;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -54,7 +51,7 @@ public class ConsultService {
 		for (int i = 0; i < evaluations.length(); i++) {
 			JSONObject evaluation = Db.insert("evaluations", "EVALUATION_ID", evaluations.optJSONObject(i));
 			evaluation.put("EVALUATION_NUM", (int) Math.round(evaluation.optDouble("EVALUATION_NUM")))
-					.put("EVALUATION_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())).put("STATUS", "P");
+					.put("EVALUATION_TIME", Db.now()).put("STATUS", "P");
 		}
 		return Db.success();
 	}
