@@ -3,10 +3,12 @@ package com.garvevo.kz.scandoctor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.garvevo.kz.R;
 import com.garvevo.kz.my.attentionstaff.AttentionStaffActivity;
@@ -18,6 +20,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -45,8 +48,10 @@ public class ScanDoctorTest extends ConsultSteps {
 		ScanDoctorActivity again = open(ScanDoctorActivity.class);
 		waitFor(() -> !again.m_dataloaddialog.isShowing());
 		assertEquals("已关注医生", texts(again, R.id.scandoctor_regconcernbutton));
-		click(card, R.id.scandoctor_myconcernbutton);
-		assertEquals(AttentionStaffActivity.class, opened(card));
+		AdapterView<?> followed = next(card, R.id.scandoctor_myconcernbutton, AttentionStaffActivity.class)
+				.findViewById(R.id.attentionstaff_stafflistview);
+		waitFor(() -> rows(followed, R.id.attentionstafflist_staffname).equals(List.of("李芳", "赵强")));
+		assertTrue(card.isFinishing());
 	}
 
 	@Test
