@@ -71,14 +71,14 @@ public class ConsultTest extends ListSteps {
 		click(choose, R.id.expertchoosedoctor_deplayout);
 		assertEquals(List.of("按科室", "心内科", "呼吸内科", "全科门诊"), rows(deps, R.id.area_name));
 		deps.performItemClick(null, 2, 2);
-		waitFor(() -> rows(doctors, R.id.expertname).isEmpty());
+		waitFor(() -> !choose.m_dataloaddialog.isShowing() && rows(doctors, R.id.expertname).isEmpty());
 		click(choose, R.id.expertchoosedoctor_arealayout);
 		areas.performItemClick(null, 0, 0);
 		waitFor(() -> rows(doctors, R.id.expertname).equals(List.of("陈静")));
 
 		click(choose, R.id.expertchoosedoctor_typelayout);
 		tap(choose.m_eventactivity.popupwindowtype.getContentView(), R.id.txttype);
-		waitFor(() -> rows(doctors, R.id.expertname).isEmpty());
+		waitFor(() -> !choose.m_dataloaddialog.isShowing() && rows(doctors, R.id.expertname).isEmpty());
 		click(choose, R.id.expertchoosedoctor_typelayout);
 		tap(choose.m_eventactivity.popupwindowtype.getContentView(), R.id.calltype);
 		waitFor(() -> rows(doctors, R.id.expertname).equals(List.of("陈静")));

@@ -3,6 +3,7 @@ package com.garvevo.kz.service.triage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -61,7 +62,7 @@ public class TriageTest extends ListSteps {
 		click(info, R.id.recommenddepinfo_back);
 		assertTrue(doctors.isShown());
 		doctors.performItemClick(null, 1, 1);
-		waitFor(() -> com.garvevo.kz.staff.InitActivity.m_org != null);
+		waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
 		assertEquals(StaffActivity.class, opened(info));
 		assertEquals("李芳", com.garvevo.kz.staff.InitActivity.m_staff.opt("STAFF_NAME"));
 		assertEquals(1, com.garvevo.kz.staff.InitActivity.m_org.opt("ORG_ID"));

@@ -42,7 +42,7 @@ public class FreeConsultRecordTest extends ListSteps {
 						text(detail, R.id.consultdetail_staffconsulttime), text(detail, R.id.consultdetail_staffconsultcontent)));
 
 		click(records, R.id.freeconsultrecord_consultnoreplytitlelayout);
-		waitFor(() -> records.findViewById(R.id.freeconsultrecord_noreplylistviewimglayout).isShown());
+		waitFor(() -> records.m_initactivity.noreplyresult != null && records.findViewById(R.id.freeconsultrecord_noreplylistviewimglayout).isShown());
 		assertTrue(!replied.isShown());
 	}
 }
