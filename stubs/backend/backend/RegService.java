@@ -24,14 +24,15 @@ public class RegService {
 	}
 
 	/**
-	 * Hospitals by their columns (orgId, status, orgNature, isRegOrg), by areaId (the area or its
-	 * city), orgTypeIdList, concernUserId (followed by that user), sorted by orderBy, paged.
+	 * Hospitals by their columns (orgId, status, orgNature, isRegOrg), by areaId (the area, its
+	 * city or the city's region), orgTypeIdList, concernUserId (followed by that user), sorted by orderBy, paged.
 	 */
 	public static JSONObject getOrg(JSONObject p) throws Exception {
 		JSONArray orgs = Db.keep(Db.select("orgs", Db.without(p, "areaId", "orgTypeIdList", "concernUserId", "MAX_ROWS")), org -> {
 			JSONObject area = Db.find("areas", "AREA_ID", org.opt("AREA_ID"));
 			return (!p.has("areaId") || p.optString("areaId").equals(org.optString("AREA_ID"))
-					|| area != null && p.optString("areaId").equals(area.optString("ARE_AREA_ID")))
+					|| area != null && p.optString("areaId").equals(area.optString("ARE_AREA_ID"))
+					|| area != null && Db.select("areas", new JSONObject().put("areaId", area.opt("ARE_AREA_ID")).put("areAreaId", p.opt("areaId"))).length() > 0)
 					&& (!p.has("orgTypeIdList") || p.optJSONArray("orgTypeIdList").toString().contains(JSONObject.quote(org.optString("ORG_TYPE_ID"))))
 					&& (!p.has("concernUserId") || Db.select("regConcerns", new JSONObject().put("userId", p.opt("concernUserId"))
 							.put("regConcernType", 1).put("orgId", org.opt("ORG_ID"))).length() > 0);
