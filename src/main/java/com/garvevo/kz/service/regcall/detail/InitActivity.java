@@ -204,10 +204,9 @@ public class InitActivity {
 		CommonMethod.SystemOutLog("remarksecondstr",remarksecondstr);
 		String remarksecondleftstr = remarkfristleftstr.substring(secondend,remarkfristleftstr.length());                         // 剩余字符串
 		CommonMethod.SystemOutLog("remarksecondleftstr",remarksecondleftstr);
+		if (remarksecondleftstr.indexOf("（") < 0) return remark;       // 无括号时原样显示
 		
 		int thridbegin = 0;                                          // 开始
-		// When "（" is absent, indexOf gives -1 and substring throws
-		// StringIndexOutOfBoundsException; a missing comma only makes that piece empty.
 		int thridend = remarksecondleftstr.indexOf("（");                // 结束
 		CommonMethod.SystemOutLog("thridbegin",thridbegin);
 		CommonMethod.SystemOutLog("thridend",thridend);

@@ -191,6 +191,7 @@ public class InitActivity {
 		this.SetOnClickListener(R.id.regremindersetting_starttimecontent);
 		this.SetOnClickListener(R.id.regremindersetting_order);
 		this.SetOnClickListener(R.id.regremindersetting_cencal);
+		this.SetOnClickListener(R.id.regremindersetting_payinfopoplayout);
 		
 		// All five spinners share the activity as their selection listener, which has to tell them
 		// apart by the view it is given.
