@@ -298,7 +298,6 @@ public class InitActivity {
 		// do not pile up. Any earlier reference to the old arrays keeps its old contents.
 		if (this.divlist != null) {
 			
-			this.divlist = null;
 			this.divlist = new JSONArray();
 			
 		}
@@ -420,7 +419,6 @@ public class InitActivity {
 		
 		if (this.deplist != null) {
 			
-			this.deplist = null;
 			this.deplist = new JSONArray();
 			
 		}
@@ -539,7 +537,6 @@ public class InitActivity {
 		
 		if (this.stafflist != null) {
 			
-			this.stafflist = null;
 			this.stafflist = new JSONArray();
 			
 		}
