@@ -8,24 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.View;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.garvevo.kz.AppTest;
 import com.garvevo.kz.R;
 import com.garvevo.kz.alfs.ApplicationConfig;
-import com.garvevo.kz.common.method.CommonMethod;
 import com.garvevo.kz.my.attentionorg.AttentionOrgActivity;
 import com.garvevo.kz.my.attentionstaff.AttentionStaffActivity;
 import com.garvevo.kz.my.changepassword.ChangePasswordActivity;
@@ -47,7 +41,6 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -59,50 +52,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The "my" tab: its home, personal info, password and settings, against the backend stand-in. */
 public class MyAreaTest extends AppTest {
 
-	static void login() throws Exception {
-		ApplicationConfig.loginUser = CommonMethod.toHashMap(new JSONObject(BackendServer.rows("users").getJSONObject(0).toString()));
-	}
-
-	static UserLoginActivity loginScreen(String pwd) {
-		UserLoginActivity screen = open(UserLoginActivity.class);
-		type(screen, R.id.userlogin_account, "13800000001");
-		type(screen, R.id.userlogin_password, pwd);
-		click(screen, R.id.userlogin_loginbutton);
-		return screen;
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** The text each shown row of a list has in the view id. */
-	static List<String> rows(AdapterView<?> list, int id) {
-		List<String> texts = new ArrayList<String>();
-		Adapter adapter = list.getAdapter();
-		for (int i = 0; list.getVisibility() == View.VISIBLE && adapter != null && i < adapter.getCount(); i++) {
-			texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
-		}
-		return texts;
-	}
-
-	/** Confirms the dialog the screen just showed. */
-	static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	static void waitOpened(Activity from, Class<?> screen) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		assertEquals(screen, opened(from));
-	}
-
 	@Test
 	public void myHomeShowsTheUserAndOpensEachEntry() throws Exception {
 		login();
 		MyMainActivity my = open(MyMainActivity.class);
 		assertEquals("张三", text(my, R.id.mymain_username));
 		assertEquals("账户:13800000001", text(my, R.id.mymain_userid));
-		assertEquals(R.drawable.common_userimg, shadowOf(((ImageView) my.findViewById(R.id.mymain_userimg)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.common_userimg, icon(my, R.id.mymain_userimg));
 		opensEach(my, new int[] { R.id.mymain_usersign, R.id.mymain_consultrecordlayout, R.id.mymain_regrecordlayout, R.id.mymain_consumerecordlayout,
 				R.id.mymain_myfriendslayout, R.id.mymain_attentionorglayout, R.id.mymain_attentionstafflayout, R.id.mymain_changepasswordlayout,
 				R.id.mymain_systemsetlayout }, PersonalInfoActivity.class, ConsultRecordActivity.class, RegRecordActivity.class, ConsumeRecordActivity.class,
@@ -191,9 +147,9 @@ public class MyAreaTest extends AppTest {
 		assertNull(ApplicationConfig.loginUser);
 		assertTrue(my.isFinishing() && change.isFinishing());
 		assertEquals(UserLoginActivity.class, opened(change));
-		loginScreen("123456");
+		loginScreen("13800000001", "123456");
 		waitForToast("用户名或密码错误");
-		loginScreen("abc1234");
+		loginScreen("13800000001", "abc1234");
 		waitForToast("登录成功");
 	}
 
@@ -224,8 +180,7 @@ public class MyAreaTest extends AppTest {
 		Intent call = shadowOf(set).getNextStartedActivity();
 		assertEquals(List.of(Intent.ACTION_CALL, "tel:4000123456"), List.of(call.getAction(), call.getDataString()));
 		click(set, R.id.systemset_aboutourslayout);
-		assertEquals(AboutOursActivity.class, opened(set));
-		assertTrue(text(open(AboutOursActivity.class), R.id.aboutours_ourinfo).startsWith("关于我们\n"));
+		assertTrue(text(next(set, AboutOursActivity.class), R.id.aboutours_ourinfo).startsWith("关于我们\n"));
 		click(set, R.id.systemset_updatesoftlayout);
 		assertTrue(set.isFinishing());
 		waitForToast("您使用的已经是最新版本.");
@@ -238,7 +193,7 @@ public class MyAreaTest extends AppTest {
 
 	@Test
 	public void logoutClearsTheLoginAndTheMyTabAsksForItAgain() throws Exception {
-		loginScreen("123456");
+		loginScreen("13800000001", "123456");
 		waitForToast("登录成功");
 		MyMainActivity my = open(MyMainActivity.class);
 		SystemSetActivity set = open(SystemSetActivity.class);

@@ -1,18 +1,11 @@
 package com.garvevo.kz.my;
 
-import static com.garvevo.kz.my.MyAreaTest.confirm;
-import static com.garvevo.kz.my.MyAreaTest.login;
 import static com.garvevo.kz.my.MyAreaTest.opensEach;
-import static com.garvevo.kz.my.MyAreaTest.rows;
-import static com.garvevo.kz.my.MyAreaTest.text;
-import static com.garvevo.kz.my.MyAreaTest.waitOpened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -20,7 +13,6 @@ import backend.BackendServer;
 
 import com.garvevo.kz.AppTest;
 import com.garvevo.kz.R;
-import com.garvevo.kz.alfs.ApplicationConfig;
 import com.garvevo.kz.my.attentionorg.AttentionOrgActivity;
 import com.garvevo.kz.my.attentionstaff.AttentionStaffActivity;
 import com.garvevo.kz.my.consultrecord.free.consultlist.FreeConsultRecordActivity;
@@ -87,8 +79,7 @@ public class MyRecordsTest extends AppTest {
 		assertTrue(add.isFinishing());
 		MyFriendsActivity both = friends(List.of("李四", "赵六"));
 		((ListView) both.findViewById(R.id.myfriends_friendslistiew)).performItemClick(null, 0, 0);
-		assertEquals(UpdateFriendActivity.class, opened(both));
-		UpdateFriendActivity edit = open(UpdateFriendActivity.class);
+		UpdateFriendActivity edit = next(both, UpdateFriendActivity.class);
 		assertTrue(((RadioButton) edit.findViewById(R.id.updatefriend_sexwoman)).isChecked());
 		assertFalse(edit.findViewById(R.id.updatefriend_idcard).isEnabled());
 		type(edit, R.id.updatefriend_mobile, "13900000002");
@@ -126,8 +117,7 @@ public class MyRecordsTest extends AppTest {
 		waitForToast("请填写联系地址！");
 		AddFriendsActivity unknown = addFriend("孙七", "510107198808087898", "13900000007", "成都市");
 		waitForToast("添加成功");
-		JSONArray users = BackendServer.rows("users");
-		JSONObject made = users.getJSONObject(users.length() - 1);
+		JSONObject made = last("users");
 		assertEquals(List.of("孙七", "510107198808087898", "087898", "13900000007", "0"),
 				List.of(made.opt("NAME_CN"), made.opt("LOGON_ACCT"), made.opt("LOGON_PWD"), made.opt("MOBILE"), made.opt("IS_ACTIVE")));
 		assertTrue(linked(1, made.getInt("USER_ID")));
@@ -182,8 +172,7 @@ public class MyRecordsTest extends AppTest {
 
 		showsAfter(list, List.of("陈静"), R.id.regrecord_meformetitlelayout);
 		records(list).performItemClick(null, 0, 0);
-		assertEquals(RegDetailActivity.class, opened(list));
-		RegDetailActivity detail = open(RegDetailActivity.class);
+		RegDetailActivity detail = next(list, RegDetailActivity.class);
 		assertEquals(List.of("江北中医院", "2030-06-10 上午 08:00 ~ 08:10", "可取号", "16.50元"), List.of(text(detail, R.id.regdetail_orgcontent),
 				text(detail, R.id.regdetail_ordercontent), text(detail, R.id.regdetail_regstatuscontent), text(detail, R.id.regdetail_totalfeecontent)));
 		click(detail, R.id.regdetail_refund);
@@ -200,13 +189,6 @@ public class MyRecordsTest extends AppTest {
 		assertEquals(View.GONE, cancelled.findViewById(R.id.regdetail_refundlayout).getVisibility());
 	}
 
-	/** Scrolls the list to its last row and lets it settle, as a user's fling does. */
-	private static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		list.layout(0, 0, list.getWidth(), list.getHeight());
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
 	@Test
 	public void recordsPageByTenAndAFailedPageAddsNothing() throws Exception {
 		login();
@@ -221,14 +203,7 @@ public class MyRecordsTest extends AppTest {
 		waitForToast("新加载10条数据...");
 		assertEquals(20, list.getCount());
 
-		String url = ApplicationConfig.serviceurl;
-		ApplicationConfig.serviceurl = "http://www.kzapp.example:1/ystweb/service";
-		try {
-			scrollToEnd(list);
-			waitFor(() -> !screen.m_dataloaddialog.isShowing());
-		} finally {
-			ApplicationConfig.serviceurl = url;
-		}
+		scrollToEndOffline(screen, list);
 		assertEquals(20, list.getCount());
 		scrollToEnd(list);
 		waitForToast("新加载3条数据,已经是全部数据了...");

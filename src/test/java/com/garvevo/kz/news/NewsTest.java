@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garvevo.kz.AppTest;
 import com.garvevo.kz.R;
@@ -51,7 +50,7 @@ public class NewsTest extends AppTest {
 		assertEquals(View.VISIBLE, right.getVisibility());
 		for (int i = 0; i < 9; i++) {
 			View tab = tabs.getChildAt(i);
-			assertEquals(names[i], ((TextView) tab.findViewById(R.id.title)).getText().toString());
+			assertEquals(names[i], text(tab, R.id.title));
 			tab.performClick();
 			idle();
 			assertEquals(i, pager.getCurrentItem());
@@ -60,7 +59,7 @@ public class NewsTest extends AppTest {
 			assertEquals(pages[i], page.getClass());
 			ListView list = (ListView) page.getView().findViewById(lists[i]);
 			waitFor(() -> list.getChildCount() > 0);
-			assertEquals(firsts[i], ((TextView) list.getChildAt(0).findViewById(R.id.newstopic)).getText().toString());
+			assertEquals(firsts[i], text(list.getChildAt(0), R.id.newstopic));
 			assertEquals(i == 0 ? 2 : 1, list.getCount()); // 医疗动态: the two of area 42, not the one of 43
 		}
 		// the strip has scrolled to its end: the shade moved from the right to the left
@@ -72,11 +71,10 @@ public class NewsTest extends AppTest {
 		assertTrue(tabs.getChildAt(0).isSelected() && !tabs.getChildAt(8).isSelected());
 		ListView first = (ListView) news.findViewById(R.id.hyzx_list);
 		first.performItemClick(first.getChildAt(0), 0, 0);
-		assertEquals(NewsDetailActivity.class, opened(news));
-		NewsDetailActivity detail = open(NewsDetailActivity.class);
-		assertEquals("市人民医院开通夜间门诊", ((TextView) detail.findViewById(R.id.newsdetail_newstopic)).getText().toString());
-		assertEquals("2026-01-05", ((TextView) detail.findViewById(R.id.newsdetail_newstime)).getText().toString());
-		assertEquals("市卫健委发布", ((TextView) detail.findViewById(R.id.newsdetail_newsopuser)).getText().toString());
+		NewsDetailActivity detail = next(news, NewsDetailActivity.class);
+		assertEquals("市人民医院开通夜间门诊", text(detail, R.id.newsdetail_newstopic));
+		assertEquals("2026-01-05", text(detail, R.id.newsdetail_newstime));
+		assertEquals("市卫健委发布", text(detail, R.id.newsdetail_newsopuser));
 		String body = shadowOf((WebView) detail.findViewById(R.id.newsdetail_newstext)).getLastLoadDataWithBaseURL().data;
 		assertTrue(body.contains("<img src=\"http://www.news-portal.example/jkwin/u/cms/jkwin/202601/news1.png\""));
 	}

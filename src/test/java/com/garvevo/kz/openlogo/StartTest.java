@@ -15,7 +15,6 @@ import com.garvevo.kz.service.main.ServiceMain;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The start: the splash fades for 3 s, then the home screen with its tabs. */
 public class StartTest extends AppTest {
@@ -27,7 +26,7 @@ public class StartTest extends AppTest {
 		assertEquals(ServiceMain.class, opened(splash));
 		assertTrue(splash.isFinishing());
 
-		ServiceMain home = Robolectric.buildActivity(ServiceMain.class).setup().get();
+		ServiceMain home = open(ServiceMain.class);
 		TextView announce = (TextView) home.findViewById(R.id.servicemain_annouce);
 		waitFor(() -> announce.getText().length() > 0);
 		assertEquals("欢迎使用健康服务，预约挂号请提前一天。", announce.getText().toString());

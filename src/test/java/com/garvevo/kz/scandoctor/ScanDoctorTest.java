@@ -10,10 +10,9 @@ import android.hardware.Camera;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.garvevo.kz.AppTest;
 import com.garvevo.kz.R;
 import com.garvevo.kz.my.attentionstaff.AttentionStaffActivity;
-import com.garvevo.kz.service.main.ServiceMain;
-import com.garvevo.kz.staff.ConsultSteps;
 import com.garvevo.kz.zxing.CaptureActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -25,15 +24,12 @@ import java.util.List;
 import org.junit.Test;
 
 /** The doctor scan: a QR code in the camera's frame opens the doctor's card, to follow. */
-public class ScanDoctorTest extends ConsultSteps {
+public class ScanDoctorTest extends AppTest {
 
 	@Test
 	public void scanningADoctorsCodeShowsTheDoctorToFollow() throws Exception {
-		login(1);
-		ServiceMain home = open(ServiceMain.class);
-		click(home, R.id.servicemain_code);
-		assertEquals(CaptureActivity.class, opened(home));
-		CaptureActivity scan = open(CaptureActivity.class);
+		login();
+		CaptureActivity scan = fromHome(R.id.servicemain_code, CaptureActivity.class);
 		frame(scan, "3");
 		waitOpened(scan, ScanDoctorActivity.class);
 		ScanDoctorActivity card = open(ScanDoctorActivity.class);
@@ -56,7 +52,7 @@ public class ScanDoctorTest extends ConsultSteps {
 
 	@Test
 	public void framesWithoutAKnownDoctorKeepTheScanGoing() throws Exception {
-		login(1);
+		login();
 		CaptureActivity scan = open(CaptureActivity.class);
 		frame(scan, null);
 		assertFalse(scan.m_decoding);

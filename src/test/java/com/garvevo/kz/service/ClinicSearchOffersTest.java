@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -22,7 +19,6 @@ import com.garvevo.kz.AppTest;
 import com.garvevo.kz.R;
 import com.garvevo.kz.advert.AdvertActivity;
 import com.garvevo.kz.alfs.ApplicationConfig;
-import com.garvevo.kz.common.method.CommonMethod;
 import com.garvevo.kz.my.personalinfo.PersonalInfoActivity;
 import com.garvevo.kz.service.clinicservice.clinicinfo.baidumap.ClinicMapActivity;
 import com.garvevo.kz.service.clinicservice.clinicinfo.main.ClinicInfoActivity;
@@ -40,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Clinics, the organisation list, the search, the member offers and the ad page, against the backend stand-in. */
@@ -110,14 +105,14 @@ public class ClinicSearchOffersTest extends AppTest {
 		login();
 		ClinicInfoActivity info = open(ClinicInfoActivity.class);
 		waitFor(() -> !info.m_dataloaddialog.isShowing());
-		assertEquals(R.drawable.staff_unconcern, concernIcon(info));
+		assertEquals(R.drawable.staff_unconcern, icon(info, R.id.clinicinfo_concern));
 		click(info, R.id.clinicinfo_concern);
 		waitForToast("新增关注成功！");
 		ClinicInfoActivity again = open(ClinicInfoActivity.class);
-		waitFor(() -> concernIcon(again) == R.drawable.staff_concern);
+		waitFor(() -> icon(again, R.id.clinicinfo_concern) == R.drawable.staff_concern);
 		click(again, R.id.clinicinfo_concern);
 		waitForToast("取消关注成功！");
-		assertEquals(R.drawable.staff_unconcern, concernIcon(again));
+		assertEquals(R.drawable.staff_unconcern, icon(again, R.id.clinicinfo_concern));
 		assertEquals(2, BackendServer.rows("regConcerns").length());
 	}
 
@@ -132,9 +127,7 @@ public class ClinicSearchOffersTest extends AppTest {
 
 	@Test
 	public void searchFindsDoctorsAndHospitalsAndOpensThem() throws Exception {
-		ServiceMain home = open(ServiceMain.class);
-		click(home, R.id.servicemain_search);
-		SeekActivity seek = next(home, SeekActivity.class);
+		SeekActivity seek = fromHome(R.id.servicemain_search, SeekActivity.class);
 		AdapterView<?> hits = search(seek, "明");
 		waitFor(() -> hits.getVisibility() == View.VISIBLE);
 		assertEquals(List.of("王明", "明德口腔诊所"), names(hits));
@@ -171,9 +164,7 @@ public class ClinicSearchOffersTest extends AppTest {
 	@Test
 	public void offersPageLoadsWithTheUsersId() throws Exception {
 		login();
-		ServiceMain home = open(ServiceMain.class);
-		click(home, R.id.servicemain_preferential);
-		PreferentialActivity offers = next(home, PreferentialActivity.class);
+		PreferentialActivity offers = fromHome(R.id.servicemain_preferential, PreferentialActivity.class);
 		WebView page = offers.findViewById(R.id.preferential_webview);
 		assertEquals("http://www.healthportal.example/ystm/mainPage.do?method=gushou&regWayCode=YSTM&userId=1", shadowOf(page).getLastLoadedUrl());
 	}
@@ -211,13 +202,9 @@ public class ClinicSearchOffersTest extends AppTest {
 		assertTrue(offers.isFinishing());
 
 		Intent ad = new Intent().putExtra("AdvertUri", "http://www.healthportal.example/ystm/ad1.html");
-		AdvertActivity advert = Robolectric.buildActivity(AdvertActivity.class, ad).setup().get();
+		AdvertActivity advert = open(AdvertActivity.class, ad);
 		click(advert, R.id.advert_back);
 		assertTrue(advert.isFinishing());
-	}
-
-	private static void login() throws Exception {
-		ApplicationConfig.loginUser = CommonMethod.toHashMap(BackendServer.rows("users").getJSONObject(0));
 	}
 
 	/** The clinic list in 四川, then its clinic's info page. */
@@ -249,42 +236,5 @@ public class ClinicSearchOffersTest extends AppTest {
 			names.add(text(row, row.findViewById(R.id.seek_staffname) != null ? R.id.seek_staffname : R.id.seek_orgname));
 		}
 		return names;
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-		assertEquals(screen, opened(from));
-		return open(screen);
-	}
-
-	private static void waitOpened(Activity from, Class<?> screen) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		assertEquals(screen, opened(from));
-	}
-
-	private static void tap(View root, int id) {
-		root.findViewById(id).performClick();
-		idle();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** The text each shown row of a list has in the view id. */
-	private static List<String> rows(AdapterView<?> list, int id) {
-		List<String> texts = new ArrayList<String>();
-		Adapter adapter = list.getAdapter();
-		for (int i = 0; list.getVisibility() == View.VISIBLE && adapter != null && i < adapter.getCount(); i++) {
-			texts.add(text(adapter.getView(i, null, list), id));
-		}
-		return texts;
-	}
-
-	private static int concernIcon(Activity screen) {
-		return shadowOf(((ImageView) screen.findViewById(R.id.clinicinfo_concern)).getDrawable()).getCreatedFromResId();
 	}
 }

@@ -3,25 +3,17 @@ package com.garvevo.kz.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import backend.BackendServer;
 import billing.Billing;
 
-import com.garvevo.kz.AppTest;
 import com.garvevo.kz.R;
-import com.garvevo.kz.alfs.ApplicationConfig;
-import com.garvevo.kz.common.method.CommonMethod;
 import com.garvevo.kz.service.inoculation.main.InoculationMainActivity;
 import com.garvevo.kz.service.inoculation.payway.InoculationPayWayActivity;
 import com.garvevo.kz.service.inoculation.setting.InoculationSettingActivity;
 import com.garvevo.kz.service.inoculation.success.InoculationSuccessActivity;
-import com.garvevo.kz.service.main.ServiceMain;
 import com.garvevo.kz.service.pregnancyr.main.PregnancyrMainActivity;
 import com.garvevo.kz.service.pregnancyr.payway.PregnancyrPayWayActivity;
 import com.garvevo.kz.service.pregnancyr.setting.PregnancyrSettingActivity;
@@ -29,63 +21,20 @@ import com.garvevo.kz.service.pregnancyr.success.PregnancyrSuccessActivity;
 
 import java.time.LocalDate;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Vaccination and pregnancy reminders: product, settings, confirm popup, payment, order, success. */
-public class InoculationPregnancyTest extends AppTest {
-
-	@After
-	public void unpaid() {
-		Billing.setPaid(false);
-	}
-
-	/** Logged in as seed user 1, on the home screen, taps the entry that opens the given screen. */
-	private static void fromHome(int entry, Class<?> screen) throws Exception {
-		ApplicationConfig.loginUser = CommonMethod.toHashMap(new JSONObject("{\"USER_ID\":1,\"MOBILE\":\"13800000001\"}"));
-		ServiceMain home = open(ServiceMain.class);
-		click(home, entry);
-		assertEquals(screen, opened(home));
-	}
-
-	private static void pick(Activity screen, int id, LocalDate date) {
-		click(screen, id);
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	private static String texts(Activity screen, int... ids) {
-		StringBuilder all = new StringBuilder();
-		for (int id : ids) {
-			all.append(((TextView) screen.findViewById(id)).getText()).append(' ');
-		}
-		return all.toString().trim();
-	}
-
-	/** The columns of the last order the backend holds. */
-	private static String lastOrder(String... columns) throws Exception {
-		JSONObject dz = BackendServer.rows("mcDz").getJSONObject(BackendServer.rows("mcDz").length() - 1);
-		StringBuilder all = new StringBuilder();
-		for (String column : columns) {
-			all.append(dz.opt(column)).append(' ');
-		}
-		return all.toString().trim();
-	}
+public class InoculationPregnancyTest extends ListSteps {
 
 	@Test
 	public void vaccinationReminderIsOrderedAndPaid() throws Exception {
-		fromHome(R.id.servicemain_inoculationlayout, InoculationMainActivity.class);
-		InoculationMainActivity main = open(InoculationMainActivity.class);
+		login();
+		InoculationMainActivity main = fromHome(R.id.servicemain_inoculationlayout, InoculationMainActivity.class);
 		waitFor(() -> texts(main, R.id.inoculationmain_saleprice).equals("96.00元"));
 		assertEquals("120.00元", texts(main, R.id.inoculationmain_commonprice));
 		click(main, R.id.inoculationmain_orderbutton);
-		assertEquals(InoculationSettingActivity.class, opened(main));
 
-		InoculationSettingActivity setting = open(InoculationSettingActivity.class);
+		InoculationSettingActivity setting = next(main, InoculationSettingActivity.class);
 		pick(setting, R.id.inoculationsetting_birthday, LocalDate.of(2024, 3, 5));
 		click(setting, R.id.inoculationsetting_orderbutton);
 		waitForToast("请输入宝宝昵称");
@@ -94,9 +43,8 @@ public class InoculationPregnancyTest extends AppTest {
 		assertEquals("2024-03-05 豆豆 13800000001 96.00元", texts(setting, R.id.inoculationsetting_borntime,
 				R.id.inoculationsetting_nicknamepop, R.id.inoculationsetting_mobile, R.id.inoculationsetting_totelprice));
 		click(setting, R.id.inoculationsetting_order);
-		assertEquals(InoculationPayWayActivity.class, opened(setting));
 
-		InoculationPayWayActivity pay = open(InoculationPayWayActivity.class);
+		InoculationPayWayActivity pay = next(setting, InoculationPayWayActivity.class);
 		assertEquals("96.00元", texts(pay, R.id.inoculationpayway_pricetotal));
 		click(pay, R.id.inoculationpayway_gopay);
 		waitForToast("支付未完成,请重新支付！");
@@ -116,14 +64,13 @@ public class InoculationPregnancyTest extends AppTest {
 
 	@Test
 	public void pregnancyReminderIsOrderedAndPaid() throws Exception {
-		fromHome(R.id.servicemain_pregnancyrlayout, PregnancyrMainActivity.class);
-		PregnancyrMainActivity main = open(PregnancyrMainActivity.class);
+		login();
+		PregnancyrMainActivity main = fromHome(R.id.servicemain_pregnancyrlayout, PregnancyrMainActivity.class);
 		waitFor(() -> texts(main, R.id.pregnancyrmain_saleprice).equals("39.90元"));
 		assertEquals("57.00元", texts(main, R.id.pregnancyrmain_commonprice));
 		click(main, R.id.pregnancyrmain_orderbutton);
-		assertEquals(PregnancyrSettingActivity.class, opened(main));
 
-		PregnancyrSettingActivity setting = open(PregnancyrSettingActivity.class);
+		PregnancyrSettingActivity setting = next(main, PregnancyrSettingActivity.class);
 		assertEquals("13800000001", texts(setting, R.id.pregnancyrsetting_callphone));
 		LocalDate today = LocalDate.now(), pregnant = today.minusMonths(2);
 		pick(setting, R.id.pregnancyrsetting_pregnanttime, pregnant);
@@ -136,9 +83,8 @@ public class InoculationPregnancyTest extends AppTest {
 				R.id.pregnancyrsetting_poppregnancrytime, R.id.pregnancyrsetting_popnickname, R.id.pregnancyrsetting_popcallphone,
 				R.id.pregnancyrsetting_popeffectivetime, R.id.pregnancyrsetting_poptimes, R.id.pregnancyrsetting_poptotelprice));
 		click(setting, R.id.pregnancyrsetting_order);
-		assertEquals(PregnancyrPayWayActivity.class, opened(setting));
 
-		PregnancyrPayWayActivity pay = open(PregnancyrPayWayActivity.class);
+		PregnancyrPayWayActivity pay = next(setting, PregnancyrPayWayActivity.class);
 		assertEquals("119.70元", texts(pay, R.id.pregnancyrpayway_pricetotal));
 		Billing.setPaid(true);
 		click(pay, R.id.pregnancyrpayway_gopay);

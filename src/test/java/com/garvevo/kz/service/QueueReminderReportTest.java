@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import backend.BackendServer;
 import billing.Billing;
 
-import com.garvevo.kz.AppTest;
 import com.garvevo.kz.R;
-import com.garvevo.kz.alfs.ApplicationConfig;
 import com.garvevo.kz.alfs.BaseActivity;
-import com.garvevo.kz.common.method.CommonMethod;
-import com.garvevo.kz.service.main.ServiceMain;
 import com.garvevo.kz.service.reg.orginfo.main.OrgInfoActivity;
 import com.garvevo.kz.service.regcall.detail.RegCallDetailActivity;
 import com.garvevo.kz.service.regcall.main.RegCallMainActivity;
@@ -43,10 +36,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Queue look-up, registration reminders and lab/exam reports against the backend stand-in. */
-public class QueueReminderReportTest extends AppTest {
+public class QueueReminderReportTest extends ListSteps {
 
 	/** A spinner tells its listener of a choice once, as on a device (not also from Robolectric's shadow). */
 	@Before
@@ -55,28 +47,19 @@ public class QueueReminderReportTest extends AppTest {
 	}
 
 	@After
-	public void unpaid() {
-		Billing.setPaid(false);
+	public void shadowSpinners() {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
-	private static String texts(Activity screen, int... ids) {
-		StringBuilder all = new StringBuilder();
-		for (int id : ids) {
-			all.append(((TextView) screen.findViewById(id)).getText()).append(' ');
-		}
-		return all.toString().trim();
-	}
-
-	/** Each row of the list as the texts of the given views, joined by "|". */
-	private static List<String> rows(AdapterView<?> list, int... ids) {
+	/** Each row of the list, shown or not, as the texts of the given views, joined by "|". */
+	private static List<String> piped(AdapterView<?> list, int... ids) {
 		List<String> rows = new ArrayList<String>();
 		Adapter adapter = list.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
 			List<String> cells = new ArrayList<String>();
 			for (int id : ids) {
-				cells.add(((TextView) row.findViewById(id)).getText().toString());
+				cells.add(text(row, id));
 			}
 			rows.add(String.join("|", cells));
 		}
@@ -93,10 +76,6 @@ public class QueueReminderReportTest extends AppTest {
 		idle();
 	}
 
-	private static String day(int days) {
-		return LocalDate.now().plusDays(days).toString();
-	}
-
 	/** The query form filled in and sent; the screen it opened once the query came back. */
 	private static Class<?> query(Activity form, int type, int idType, String number, String name) throws Exception {
 		boolean report = form instanceof ReportCheckMainActivity;
@@ -111,27 +90,19 @@ public class QueueReminderReportTest extends AppTest {
 		return opened(form);
 	}
 
-	/** Logged in as seed user 1, on the home screen, taps the entry that opens the given screen. */
-	private static void fromHome(int entry, Class<?> screen) throws Exception {
-		ApplicationConfig.loginUser = CommonMethod.toHashMap(new JSONObject("{\"USER_ID\":1,\"MOBILE\":\"13800000001\"}"));
-		ServiceMain home = open(ServiceMain.class);
-		click(home, entry);
-		assertEquals(screen, opened(home));
-	}
-
 	@Test
 	public void queueLookUpListsThePatientsRecordsAndRefreshes() throws Exception {
 		assertEquals(RegCallDetailActivity.class, query(open(RegCallMainActivity.class), 0, 1, "C2001", "张三"));
 		RegCallDetailActivity detail = open(RegCallDetailActivity.class);
 		AdapterView<?> list = detail.findViewById(R.id.regcalldetail_calllistview);
 		int[] cells = {R.id.RegCallDepContent, R.id.RegCallDocContent, R.id.RegCallPatientNameContent, R.id.RegCallRegNumContent, R.id.RegCallReMark};
-		waitFor(() -> rows(list, cells).size() == 2);
+		waitFor(() -> piped(list, cells).size() == 2);
 		assertEquals(List.of("心内科|王明|张三|12|您的号为12号，当前就诊9号，前面还有3人\n（请在门诊楼2层候诊）",
-				"普外科|赵强|张三|3|您的号为3号，当前就诊3号，请进诊室"), rows(list, cells));
+				"普外科|赵强|张三|3|您的号为3号，当前就诊3号，请进诊室"), piped(list, cells));
 
 		BackendServer.rows("queueRecs").remove(1);
 		click(detail, R.id.regcalldetail_flash);
-		waitFor(() -> rows(list, cells).size() == 1);
+		waitFor(() -> piped(list, cells).size() == 1);
 	}
 
 	@Test
@@ -162,39 +133,29 @@ public class QueueReminderReportTest extends AppTest {
 		select(setting, R.id.regremindersetting_staffcontent, 2);
 	}
 
-	private static void pickStart(Activity setting, LocalDate date) {
-		click(setting, R.id.regremindersetting_starttimecontent);
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
 	@Test
 	public void registrationReminderIsOrderedAndPaid() throws Exception {
-		fromHome(R.id.servicemain_regreminderlayout, RegReminderMainActivity.class);
-		RegReminderMainActivity main = open(RegReminderMainActivity.class);
+		login();
+		RegReminderMainActivity main = fromHome(R.id.servicemain_regreminderlayout, RegReminderMainActivity.class);
 		waitFor(() -> texts(main, R.id.regremindermain_saleprice).equals("4.00元"));
 		assertEquals("5.00元", texts(main, R.id.regremindermain_commonprice));
 		click(main, R.id.regremindermain_orderbutton);
-		assertEquals(RegReminderSettingActivity.class, opened(main));
 
-		RegReminderSettingActivity setting = open(RegReminderSettingActivity.class);
+		RegReminderSettingActivity setting = next(main, RegReminderSettingActivity.class);
 		chooseDoctor(setting);
 		select(setting, R.id.regremindersetting_timescontent, 2);
 		assertEquals("每次提醒收费4.00元,共计：12.00元", texts(setting, R.id.regremindersetting_saleprice));
 		type(setting, R.id.regremindersetting_usercontent, "张三");
 		type(setting, R.id.regremindersetting_mobilecontent, "13900000001");
-		pickStart(setting, LocalDate.of(2030, 1, 8));
+		pick(setting, R.id.regremindersetting_starttimecontent, LocalDate.of(2030, 1, 8));
 		click(setting, R.id.regremindersetting_orderbutton);
 		assertEquals("市第一人民医院 内科 心内科 李芳 张三 13900000001 2030-01-08 3次 12.00元", texts(setting,
 				R.id.regremindersetting_poporg, R.id.regremindersetting_popdiv, R.id.regremindersetting_popdep, R.id.regremindersetting_popstaff,
 				R.id.regremindersetting_popuser, R.id.regremindersetting_popmobile, R.id.regremindersetting_popstarttime,
 				R.id.regremindersetting_poptimes, R.id.regremindersetting_popfee));
 		click(setting, R.id.regremindersetting_order);
-		assertEquals(RegReminderPayWayActivity.class, opened(setting));
 
-		RegReminderPayWayActivity pay = open(RegReminderPayWayActivity.class);
+		RegReminderPayWayActivity pay = next(setting, RegReminderPayWayActivity.class);
 		assertEquals("12.00元", texts(pay, R.id.regreminderpayway_pricetotal));
 		click(pay, R.id.regreminderpayway_gopay);
 		waitForToast("支付未完成,请重新支付！");
@@ -203,12 +164,8 @@ public class QueueReminderReportTest extends AppTest {
 		click(pay, R.id.regreminderpayway_gopay);
 		waitFor(() -> !pay.m_payloaddialog.isShowing());
 		assertEquals(RegReminderSuccessActivity.class, opened(pay));
-		JSONObject dz = BackendServer.rows("mcDz").getJSONObject(0);
-		StringBuilder order = new StringBuilder();
-		for (String column : "PRODUCT_CODE PRODUCT_ID USER_ID USER_NAME CALL_PHONE START_TIME TIMES ORG_ID ORG_NAME DEP_ID DEP_NAME STAFF_ID STAFF_NAME AMOUNT PAY_WAY_CODE".split(" ")) {
-			order.append(dz.opt(column)).append(' ');
-		}
-		assertEquals("DZ_TS_TX 3 1 张三 13900000001 2030-01-08 3 1 市第一人民医院 11 心内科 2 李芳 12.00 zfb", order.toString().trim());
+		assertEquals("DZ_TS_TX 3 1 张三 13900000001 2030-01-08 3 1 市第一人民医院 11 心内科 2 李芳 12.00 zfb", lastOrder(
+				"PRODUCT_CODE PRODUCT_ID USER_ID USER_NAME CALL_PHONE START_TIME TIMES ORG_ID ORG_NAME DEP_ID DEP_NAME STAFF_ID STAFF_NAME AMOUNT PAY_WAY_CODE".split(" ")));
 
 		RegReminderSuccessActivity done = open(RegReminderSuccessActivity.class);
 		click(done, R.id.regremindersuccess_goback);
@@ -236,7 +193,7 @@ public class QueueReminderReportTest extends AppTest {
 			waitForToast(step[2]);
 			assertEquals(View.GONE, popup.getVisibility());
 		}
-		pickStart(setting, LocalDate.of(2030, 1, 8));
+		pick(setting, R.id.regremindersetting_starttimecontent, LocalDate.of(2030, 1, 8));
 		click(setting, R.id.regremindersetting_orderbutton);
 		assertEquals(View.VISIBLE, popup.getVisibility());
 		click(setting, R.id.regremindersetting_payinfopoplayout);
@@ -245,22 +202,22 @@ public class QueueReminderReportTest extends AppTest {
 
 	@Test
 	public void labReportsOfTheLastThreeMonthsShowTheirResults() throws Exception {
-		fromHome(R.id.servicemain_reportchecklayout, ReportCheckMainActivity.class);
-		assertEquals(ReportActivity.class, query(open(ReportCheckMainActivity.class), 0, 1, "C2001", "张三"));
+		login();
+		assertEquals(ReportActivity.class, query(fromHome(R.id.servicemain_reportchecklayout, ReportCheckMainActivity.class), 0, 1, "C2001", "张三"));
 
 		ReportActivity report = open(ReportActivity.class);
 		AdapterView<?> list = report.findViewById(R.id.report_list);
 		waitFor(() -> count(report, R.id.report_list) == 2);
 		assertEquals("病人姓名:张三", texts(report, R.id.report_patientname));
 		assertEquals(List.of(day(-5) + "|心内科|常规报告|血常规", day(-85) + "|消化内科|微生物|粪便培养"),
-				rows(list, R.id.reportitemtime, R.id.report_dep, R.id.report_docidea, R.id.report_sample));
+				piped(list, R.id.reportitemtime, R.id.report_dep, R.id.report_docidea, R.id.report_sample));
 		list.performItemClick(null, 0, 0);
 		waitFor(() -> report.findViewById(R.id.report_detaillayout).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, report.findViewById(R.id.report_mainlayout).getVisibility());
 		assertEquals(day(-5) + " 心内科 " + report.getString(R.string.report_itemheading),
 				texts(report, R.id.report_timecontent, R.id.report_depcontent, R.id.report_heading));
 		assertEquals(List.of("白细胞|10^9/L|11.2|3.5-9.5|↑", "血红蛋白|g/L|135|130-175|-", "血小板|10^9/L|98|125-350|↓"),
-				rows(report.findViewById(R.id.report_itemlist), R.id.time, R.id.name, R.id.dep, R.id.docidea, R.id.sample));
+				piped(report.findViewById(R.id.report_itemlist), R.id.time, R.id.name, R.id.dep, R.id.docidea, R.id.sample));
 		click(report, R.id.report_back);
 		assertEquals(View.VISIBLE, report.findViewById(R.id.report_mainlayout).getVisibility());
 		assertEquals(report.getString(R.string.report_heading), texts(report, R.id.report_heading));
@@ -272,11 +229,10 @@ public class QueueReminderReportTest extends AppTest {
 		CReportActivity exams = open(CReportActivity.class);
 		AdapterView<?> list = exams.findViewById(R.id.creport_list);
 		waitFor(() -> count(exams, R.id.creport_list) == 2);
-		assertEquals(List.of(day(-20) + "|胸部CT平扫", day(-60) + "|腹部B超"), rows(list, R.id.creportitemtime, R.id.creportitem));
+		assertEquals(List.of(day(-20) + "|胸部CT平扫", day(-60) + "|腹部B超"), piped(list, R.id.creportitemtime, R.id.creportitem));
 		list.performItemClick(null, 1, 1);
 		waitFor(() -> !exams.m_dataloaddialog.isShowing());
-		assertEquals(CReportDetailActivity.class, opened(exams));
-		CReportDetailActivity detail = open(CReportDetailActivity.class);
+		CReportDetailActivity detail = next(exams, CReportDetailActivity.class);
 		assertEquals("肝脏大小形态正常，回声均匀。 肝胆胰脾未见异常。", texts(detail, R.id.creportdetail_description, R.id.creportdetail_impression));
 	}
 

@@ -3,16 +3,15 @@ package com.garvevo.kz.staff;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import billing.Billing;
 
+import com.garvevo.kz.AppTest;
 import com.garvevo.kz.R;
 import com.garvevo.kz.alfs.ApplicationConfig;
 import com.garvevo.kz.my.consultrecord.phonecall.main.PhoneCallConsultRecordActivity;
@@ -35,11 +34,20 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** The doctor page, picture and phone consultation, against the backend stand-in. */
-public class StaffTest extends ConsultSteps {
+public class StaffTest extends AppTest {
+
+	/** The doctor page of a doctor as a doctor list hands it over, once it has loaded. */
+	private static StaffActivity page(int staffId) throws Exception {
+		InitActivity.m_staff = row("staff", "STAFF_ID", staffId);
+		InitActivity.m_org = null;
+		StaffActivity page = open(StaffActivity.class);
+		waitFor(() -> !page.m_dataloaddialog.isShowing());
+		return page;
+	}
 
 	@Test
 	public void doctorPageShowsTheDoctorFollowsEvaluatesAndBooks() throws Exception {
-		login(1);
+		login();
 		StaffActivity page = page(1);
 		assertEquals("王明 主任医师 市第一人民医院 心内科 从事心内科临床工作二十年 冠心病、高血压 有号 10.00元/次 2.00元/分钟",
 				texts(page, R.id.staff_name, R.id.staff_level, R.id.staff_org, R.id.staff_dep, R.id.staff_remarkcontent,
@@ -53,14 +61,14 @@ public class StaffTest extends ConsultSteps {
 		AdapterView<?> list = page.findViewById(R.id.staff_evaluatelist);
 		assertEquals(List.of("李* 态度 王医生很耐心", "李* 疗效 王医生很耐心"), rows(list, R.id.username, R.id.evaluationtype, R.id.evaluationcontent));
 
-		assertEquals(R.drawable.staff_unconcern, concernIcon(page));
+		assertEquals(R.drawable.staff_unconcern, icon(page, R.id.staff_concern));
 		click(page, R.id.staff_concern);
 		waitForToast("关注成功！");
 		StaffActivity again = page(1);
-		assertEquals(R.drawable.staff_concern, concernIcon(again));
+		assertEquals(R.drawable.staff_concern, icon(again, R.id.staff_concern));
 		click(again, R.id.staff_concern);
 		waitForToast("取消关注成功！");
-		assertEquals(R.drawable.staff_unconcern, concernIcon(again));
+		assertEquals(R.drawable.staff_unconcern, icon(again, R.id.staff_concern));
 
 		click(page, R.id.staff_evaluatebuttonlayout);
 		View popup = page.m_eventactivity.popupwindowcomment.getContentView();
@@ -82,7 +90,7 @@ public class StaffTest extends ConsultSteps {
 
 	@Test
 	public void pictureConsultIsPaidForRecordedThenOpensTheChat() throws Exception {
-		login(1);
+		login();
 		StaffActivity wang = page(1);
 		PicturePayActivity pay = next(wang, R.id.staff_picturelayout, PicturePayActivity.class);
 		assertEquals("王明 10.00元/次 1 10.00元",
@@ -118,7 +126,7 @@ public class StaffTest extends ConsultSteps {
 
 	@Test
 	public void phoneConsultCallsBackOrIsPaidForAndRecorded() throws Exception {
-		login(1);
+		login();
 		StaffActivity wang = page(1);
 		PhoneCallDetailActivity detail = next(wang, R.id.staff_phonecalllayout, PhoneCallDetailActivity.class);
 		waitFor(() -> "1".equals(detail.m_initactivity.m_callimg.getTag()));
@@ -136,8 +144,7 @@ public class StaffTest extends ConsultSteps {
 				R.id.phonecallpay_number, R.id.phonecallpay_totalprice, R.id.phonecallpay_monday, R.id.phonecallpay_wednesday));
 		assertEquals(View.GONE, pay.findViewById(R.id.phonecallpay_fridaylayout).getVisibility());
 		click(pay, R.id.phonecallpay_protocolcontent);
-		assertEquals(YstAgreementActivity.class, opened(pay));
-		assertTrue(texts(open(YstAgreementActivity.class), R.id.ystagreement_info).startsWith("电话咨询服务协议"));
+		assertTrue(texts(next(pay, YstAgreementActivity.class), R.id.ystagreement_info).startsWith("电话咨询服务协议"));
 		click(pay, R.id.phonecallpay_reduce);
 		assertEquals("4 12.00元", texts(pay, R.id.phonecallpay_number, R.id.phonecallpay_totalprice));
 		Billing.setPaid(true);
@@ -167,28 +174,20 @@ public class StaffTest extends ConsultSteps {
 		assertEquals("请登录后再关注！", ShadowToast.getTextOfLatestToast());
 		assertEquals(UserLoginActivity.class, opened(zhao));
 
-		InitActivity.m_staff = new JSONObject(row("staff", "STAFF_ID", 2).toString()).put("EV_NUM", "4.5");
+		InitActivity.m_staff = row("staff", "STAFF_ID", 2).put("EV_NUM", "4.5");
 		assertEquals(4.5, ((RatingBar) open(StaffActivity.class).findViewById(R.id.staff_evaluationrating)).getRating(), 0);
 
 		StaffActivity page = page(1);
-		login(1);
+		login();
 		click(page, R.id.staff_evaluatebuttonlayout);
 		View popup = page.m_eventactivity.popupwindowcomment.getContentView();
 		popup.findViewById(R.id.evaluatepop_evaluatebutton).performClick();
 		assertEquals("请选择医生态度评价分数！！", ShadowToast.getTextOfLatestToast());
 
-		String url = ApplicationConfig.serviceurl;
-		ApplicationConfig.serviceurl = "http://www.kzapp.example:1/ystweb/service";
-		try {
+		offline(() -> {
 			click(page, R.id.staff_concern);
 			waitForToast("关注失败了！");
-			assertEquals(R.drawable.staff_unconcern, concernIcon(page));
-		} finally {
-			ApplicationConfig.serviceurl = url;
-		}
-	}
-
-	private static int concernIcon(StaffActivity page) {
-		return shadowOf(((ImageView) page.findViewById(R.id.staff_concern)).getDrawable()).getCreatedFromResId();
+			assertEquals(R.drawable.staff_unconcern, icon(page, R.id.staff_concern));
+		});
 	}
 }

@@ -19,8 +19,6 @@ import com.garvevo.kz.userregistration.UserRegistrationActivity;
 import com.garvevo.kz.util.SerializeUtil;
 import com.garvevo.kz.util.ValUtil;
 
-import android.widget.TextView;
-
 import java.util.Map;
 
 import org.junit.Test;
@@ -28,21 +26,13 @@ import org.junit.Test;
 /** Login, registration, activation and the forgotten password, against the backend stand-in. */
 public class AccountTest extends AppTest {
 
-	private UserLoginActivity login(String acct, String pwd) throws Exception {
-		UserLoginActivity screen = open(UserLoginActivity.class);
-		type(screen, R.id.userlogin_account, acct);
-		type(screen, R.id.userlogin_password, pwd);
-		click(screen, R.id.userlogin_loginbutton);
-		return screen;
-	}
-
 	private static String smsCode() throws Exception {
 		return BackendServer.lastSms().replaceAll(".*:", "");
 	}
 
 	@Test
 	public void loginWithTheRightPasswordSavesTheUser() throws Exception {
-		UserLoginActivity screen = login("13800000001", "123456");
+		UserLoginActivity screen = loginScreen("13800000001", "123456");
 		waitForToast("登录成功");
 		assertTrue(screen.isFinishing());
 		assertEquals(1, ApplicationConfig.loginUser.get("USER_ID"));
@@ -52,30 +42,26 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void loginRefusesWrongPasswordsAndBlockedAccounts() throws Exception {
-		login("13800000001", "654321");
+		loginScreen("13800000001", "654321");
 		waitForToast("用户名或密码错误");
 		assertNull(ApplicationConfig.loginUser);
 
-		UserLoginActivity inactive = login("13800000002", "123456");
+		UserLoginActivity inactive = loginScreen("13800000002", "123456");
 		waitForToast("账号未激活，请激活！！");
 		assertEquals(UserActiveActivity.class, opened(inactive));
 
-		login("13800000003", "123456");
+		loginScreen("13800000003", "123456");
 		waitForToast("账号已被冻结，请联系客服！电话:4000-000-000");
 		assertNull(ApplicationConfig.loginUser);
 	}
 
 	@Test
 	public void loginWithoutTheServerSaysSoAndGoesOn() throws Exception {
-		String url = ApplicationConfig.serviceurl;
-		ApplicationConfig.serviceurl = "http://www.kzapp.example:1/ystweb/service";
-		try {
-			UserLoginActivity screen = login("13800000001", "123456");
+		offline(() -> {
+			UserLoginActivity screen = loginScreen("13800000001", "123456");
 			waitForToast("用户名或密码错误");
 			assertFalse(screen.m_dataloaddialog.isShowing());
-		} finally {
-			ApplicationConfig.serviceurl = url;
-		}
+		});
 	}
 
 	@Test
@@ -92,7 +78,7 @@ public class AccountTest extends AppTest {
 		screen.findViewById(R.id.userregistration_protocol).performClick();
 		click(screen, R.id.userregistration_reginfobutton);
 		waitForToast("注册用户成功了！");
-		login("13900000009", "abc123");
+		loginScreen("13900000009", "abc123");
 		waitForToast("登录成功");
 	}
 
@@ -127,13 +113,12 @@ public class AccountTest extends AppTest {
 	@Test
 	public void protocolShowsItsText() {
 		UserProtocolActivity screen = open(UserProtocolActivity.class);
-		String text = ((TextView) screen.findViewById(R.id.userprotocol_content)).getText().toString();
-		assertTrue(text.startsWith("用户协议"));
+		assertTrue(text(screen, R.id.userprotocol_content).startsWith("用户协议"));
 	}
 
 	@Test
 	public void activationLetsTheAccountLogIn() throws Exception {
-		login("13800000002", "123456");
+		loginScreen("13800000002", "123456");
 		waitForToast("账号未激活，请激活！！");
 		UserActiveActivity screen = open(UserActiveActivity.class);
 		click(screen, R.id.useractive_verification);
@@ -141,7 +126,7 @@ public class AccountTest extends AppTest {
 		type(screen, R.id.useractive_verificationcodecontent, smsCode());
 		click(screen, R.id.useractive_nextbutton);
 		waitForToast("激活成功！请登录！");
-		login("13800000002", "123456");
+		loginScreen("13800000002", "123456");
 		waitForToast("登录成功");
 	}
 
@@ -168,7 +153,7 @@ public class AccountTest extends AppTest {
 		type(reset, R.id.resetpassword_pwd2content, "newpass1");
 		click(reset, R.id.resetpassword_finishbutton);
 		waitForToast("密码重置成功!");
-		login("13800000001", "newpass1");
+		loginScreen("13800000001", "newpass1");
 		waitForToast("登录成功");
 	}
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 import backend.BackendServer;
 
+import com.garvevo.kz.AppTest;
 import com.garvevo.kz.R;
 import com.garvevo.kz.my.consultrecord.phonecall.detail.PhoneCallDetailRecordActivity;
 import com.garvevo.kz.my.consultrecord.phonecall.main.PhoneCallConsultRecordActivity;
 import com.garvevo.kz.my.consultrecord.picture.PictureConsultRecordActivity;
-import com.garvevo.kz.staff.ConsultSteps;
 import com.garvevo.kz.staff.phonecallpay.PhoneCallPayActivity;
 import com.yuntongxun.kitsdk.ECDeviceKit;
 import com.yuntongxun.kitsdk.IMKitManager;
@@ -21,11 +21,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /** The picture and phone consult records of the "my" area, against the backend stand-in. */
-public class ConsultRecordTest extends ConsultSteps {
+public class ConsultRecordTest extends AppTest {
 
 	@Test
 	public void pictureRecordsListThePackagesAndOpenTheChat() throws Exception {
-		login(1);
+		login();
 		order(2, 3, 1, "2026-03-01 10:00:00");
 		order(5, 1, 1, "2026-02-01 09:00:00");
 		PictureConsultRecordActivity records = open(PictureConsultRecordActivity.class);
@@ -74,7 +74,7 @@ public class ConsultRecordTest extends ConsultSteps {
 
 	/** User 1's phone records, then the detail of the package in the given row. */
 	private static PhoneCallDetailRecordActivity detail(int row) throws Exception {
-		login(1);
+		login();
 		PhoneCallConsultRecordActivity records = open(PhoneCallConsultRecordActivity.class);
 		AdapterView<?> list = records.findViewById(R.id.phonecallconsultrecord_listview);
 		waitFor(() -> rows(list, R.id.staffname).size() == 2);

@@ -8,9 +8,9 @@ import android.widget.ListView;
 
 import backend.BackendServer;
 
+import com.garvevo.kz.AppTest;
 import com.garvevo.kz.R;
 import com.garvevo.kz.my.consultrecord.free.consultlist.FreeConsultRecordActivity;
-import com.garvevo.kz.service.ListSteps;
 import com.garvevo.kz.service.consultdotor.expert.choosedoctor.ExpertChooseDoctorActivity;
 import com.garvevo.kz.service.consultdotor.expert.introduce.ExpertIntroduceActivity;
 import com.garvevo.kz.service.consultdotor.quick.ask.QuickAskActivity;
@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Free questions and the expert list. */
-public class ConsultTest extends ListSteps {
+public class ConsultTest extends AppTest {
 
 	@Test
 	public void freeQuestionIsStoredAndListedAsNotReplied() throws Exception {

@@ -9,9 +9,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.garvevo.kz.AppTest;
 import com.garvevo.kz.R;
 import com.garvevo.kz.common.control.SideBar;
-import com.garvevo.kz.service.ListSteps;
 import com.garvevo.kz.service.drug.detail.DrugDetailActivity;
 import com.garvevo.kz.service.drug.main.DrugActivity;
 import com.garvevo.kz.service.drug.main.PinyinComparator;
@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** The drug catalogue: A–Z by pinyin, letter bar, paging, search, a drug's details. */
-public class DrugTest extends ListSteps {
+public class DrugTest extends AppTest {
 
 	@Test
 	public void drugsByLetterJumpPageSearchAndOpen() throws Exception {

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
+import com.garvevo.kz.AppTest;
 import com.garvevo.kz.R;
-import com.garvevo.kz.service.ListSteps;
 import com.garvevo.kz.service.encyclopedia.detail.EncyclopediaDetailActivity;
 import com.garvevo.kz.service.encyclopedia.main.EncyclopediaActivity;
 
@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** The illness encyclopedia: body parts, their illnesses page by page, an illness's seven tabs. */
-public class EncyclopediaTest extends ListSteps {
+public class EncyclopediaTest extends AppTest {
 
 	@Test
 	public void bodyPartIllnessesPageThenTheIllnessTabs() throws Exception {

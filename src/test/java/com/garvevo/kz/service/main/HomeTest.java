@@ -26,7 +26,6 @@ import com.garvevo.kz.ad.AdUrlUpdate;
 import com.garvevo.kz.ad.AdView;
 import com.garvevo.kz.advert.AdvertActivity;
 import com.garvevo.kz.alfs.ApplicationConfig;
-import com.garvevo.kz.common.method.CommonMethod;
 import com.garvevo.kz.my.main.MyMainActivity;
 import com.garvevo.kz.news.main.NewsMainActivity;
 import com.garvevo.kz.userlogin.UserLoginActivity;
@@ -94,7 +93,7 @@ public class HomeTest extends AppTest {
 		click(news, R.id.common_mylayout);
 		assertEquals(UserLoginActivity.class, opened(news));
 
-		ApplicationConfig.loginUser = CommonMethod.toHashMap(BackendServer.rows("users").getJSONObject(0));
+		login();
 		click(home, R.id.common_mylayout);
 		assertEquals(MyMainActivity.class, opened(home));
 		click(news, R.id.common_mylayout);
@@ -135,7 +134,7 @@ public class HomeTest extends AppTest {
 		} finally {
 			ad.stopThread();
 		}
-		AdvertActivity advert = Robolectric.buildActivity(AdvertActivity.class, tap(home, ad)).setup().get();
+		AdvertActivity advert = open(AdvertActivity.class, tap(home, ad));
 		assertEquals(AD1, shadowOf((WebView) advert.findViewById(R.id.advert_webview)).getLastLoadedUrl());
 	}
 

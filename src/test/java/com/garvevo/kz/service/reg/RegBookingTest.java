@@ -5,26 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import backend.BackendServer;
 import billing.Billing;
 
-import com.garvevo.kz.AppTest;
 import com.garvevo.kz.R;
-import com.garvevo.kz.alfs.ApplicationConfig;
 import com.garvevo.kz.common.control.KCalendar;
-import com.garvevo.kz.common.method.CommonMethod;
 import com.garvevo.kz.my.regrecord.recordlist.RegRecordActivity;
-import com.garvevo.kz.service.main.ServiceMain;
+import com.garvevo.kz.service.ListSteps;
 import com.garvevo.kz.service.reg.dutylist.DutyListActivity;
 import com.garvevo.kz.service.reg.orginfo.baidumap.OrgMapActivity;
 import com.garvevo.kz.service.reg.orginfo.main.OrgInfoActivity;
@@ -35,25 +28,18 @@ import com.garvevo.kz.service.reg.stafflist.RegStaffListActivity;
 import com.garvevo.kz.service.reg.userinfo.UserInfoActivity;
 import com.garvevo.kz.staff.StaffActivity;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
+import java.time.LocalDate;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
 /** Registration booking from the hospital list to the booked record, against the backend stand-in. */
-public class RegBookingTest extends AppTest {
+public class RegBookingTest extends ListSteps {
 
 	@Test
 	public void hospitalListFollowsCityAreaAndSortThenOpensTheHospital() throws Exception {
-		ServiceMain home = open(ServiceMain.class);
-		click(home, R.id.servicemain_reglayout);
-		RegOrgListActivity list = next(home, RegOrgListActivity.class);
+		RegOrgListActivity list = fromHome(R.id.servicemain_reglayout, RegOrgListActivity.class);
 		AdapterView<?> orgs = list.findViewById(R.id.regorglist_orglistview);
 		waitFor(() -> rows(orgs, R.id.regorglist_orgname).equals(List.of("市第一人民医院", "江北中医院")));
 
@@ -94,14 +80,14 @@ public class RegBookingTest extends AppTest {
 				List.of(text(info, R.id.regorginfo_orglevel), text(info, R.id.regorginfo_shortname), text(info, R.id.regorginfo_telephone),
 						text(info, R.id.regorginfo_web), text(info, R.id.regorginfo_address), text(info, R.id.regorginfo_remark)));
 
-		assertEquals(R.drawable.staff_unconcern, concernIcon(info));
+		assertEquals(R.drawable.staff_unconcern, icon(info, R.id.regorginfo_concern));
 		click(info, R.id.regorginfo_concern);
 		waitForToast("关注成功！");
 		OrgInfoActivity again = open(OrgInfoActivity.class);
-		waitFor(() -> concernIcon(again) == R.drawable.staff_concern);
+		waitFor(() -> icon(again, R.id.regorginfo_concern) == R.drawable.staff_concern);
 		click(again, R.id.regorginfo_concern);
 		waitForToast("取消关注成功！");
-		assertEquals(R.drawable.staff_unconcern, concernIcon(again));
+		assertEquals(R.drawable.staff_unconcern, icon(again, R.id.regorginfo_concern));
 
 		click(info, R.id.regorginfo_orgnavlayout);
 		OrgMapActivity map = next(info, OrgMapActivity.class);
@@ -192,7 +178,7 @@ public class RegBookingTest extends AppTest {
 		type(form, R.id.userinfo_address, "成都市武侯区");
 		click(form, R.id.userinfo_gopay);
 		waitOpened(form, RegSuccessActivity.class);
-		JSONObject reg = lastReg();
+		JSONObject reg = last("regs");
 		assertEquals(List.of("李四", "张三", "王明", day(1) + " 08:00:00", "免费预约"), List.of(reg.opt("USER_NAME"),
 				reg.opt("OP_USER_NAME"), reg.opt("STAFF_NAME"), reg.opt("PERIOD_START_TIME"), reg.opt("PAY_WAY_NAME")));
 
@@ -220,13 +206,9 @@ public class RegBookingTest extends AppTest {
 		waitForToast("支付未完成,请重新支付！");
 		assertEquals(booked, BackendServer.rows("regs").length());
 		Billing.setPaid(true);
-		try {
-			click(pay, R.id.payway_gopay);
-			waitOpened(pay, RegSuccessActivity.class);
-		} finally {
-			Billing.setPaid(false);
-		}
-		assertEquals(List.of("李芳", "微信支付", 2.0), List.of(lastReg().opt("STAFF_NAME"), lastReg().opt("PAY_WAY_NAME"), lastReg().optDouble("AMOUNT")));
+		click(pay, R.id.payway_gopay);
+		waitOpened(pay, RegSuccessActivity.class);
+		assertEquals(List.of("李芳", "微信支付", 2.0), List.of(last("regs").opt("STAFF_NAME"), last("regs").opt("PAY_WAY_NAME"), last("regs").optDouble("AMOUNT")));
 	}
 
 	@Test
@@ -268,30 +250,11 @@ public class RegBookingTest extends AppTest {
 		type(form, R.id.userinfo_mobile, "13800000001");
 		click(form, R.id.userinfo_gopay);
 		waitOpened(form, RegSuccessActivity.class);
-		assertEquals("张三", lastReg().opt("USER_NAME"));
+		assertEquals("张三", last("regs").opt("USER_NAME"));
 
 		click(form, R.id.userinfo_gopay);
 		waitForToast("预约超时,请稍后再试！！");
 		assertNull(opened(form));
-	}
-
-	private static void login() throws Exception {
-		ApplicationConfig.loginUser = CommonMethod.toHashMap(seed("users", "USER_ID", 1));
-	}
-
-	/** A row of the backend's seed data, as the screens before hand it over. */
-	private static JSONObject seed(String table, String column, int id) throws Exception {
-		JSONArray rows = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/backend/data/" + table + ".json")), "UTF-8"));
-		for (int i = 0;; i++) {
-			if (rows.getJSONObject(i).optInt(column) == id) {
-				return rows.getJSONObject(i);
-			}
-		}
-	}
-
-	private static JSONObject lastReg() throws Exception {
-		JSONArray regs = BackendServer.rows("regs");
-		return regs.getJSONObject(regs.length() - 1);
 	}
 
 	/** The hospital list, then the named hospital's info page. */
@@ -305,8 +268,8 @@ public class RegBookingTest extends AppTest {
 
 	/** The duty list of a doctor, as the doctor page opens it, once its days have loaded. */
 	private static DutyListActivity dutyList(int staffId, int orgId, int days) throws Exception {
-		com.garvevo.kz.service.reg.dutylist.InitActivity.m_staff = seed("staff", "STAFF_ID", staffId);
-		com.garvevo.kz.service.reg.dutylist.InitActivity.m_org = seed("orgs", "ORG_ID", orgId);
+		com.garvevo.kz.service.reg.dutylist.InitActivity.m_staff = row("staff", "STAFF_ID", staffId);
+		com.garvevo.kz.service.reg.dutylist.InitActivity.m_org = row("orgs", "ORG_ID", orgId);
 		DutyListActivity duties = open(DutyListActivity.class);
 		waitFor(() -> rows(duties.findViewById(R.id.dutylist_listview), R.id.dutylist_dutyinfo).size() == days);
 		return duties;
@@ -323,48 +286,7 @@ public class RegBookingTest extends AppTest {
 		return form;
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
-		assertEquals(screen, opened(from));
-		return open(screen);
-	}
-
-	private static void waitOpened(Activity from, Class<?> screen) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		assertEquals(screen, opened(from));
-	}
-
-	private static void tap(View root, int id) {
-		root.findViewById(id).performClick();
-		idle();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** The text each shown row of a list has in the view id. */
-	private static List<String> rows(AdapterView<?> list, int id) {
-		List<String> texts = new ArrayList<String>();
-		Adapter adapter = list.getAdapter();
-		for (int i = 0; list.getVisibility() == View.VISIBLE && adapter != null && i < adapter.getCount(); i++) {
-			texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
-		}
-		return texts;
-	}
-
-	private static int concernIcon(Activity screen) {
-		return shadowOf(((ImageView) screen.findViewById(R.id.regorginfo_concern)).getDrawable()).getCreatedFromResId();
-	}
-
-	private static String day(int days) {
-		Calendar date = Calendar.getInstance();
-		date.add(Calendar.DAY_OF_MONTH, days);
-		return new SimpleDateFormat("yyyy-MM-dd").format(date.getTime());
-	}
-
 	private static String week(int days) {
-		Calendar date = Calendar.getInstance();
-		date.add(Calendar.DAY_OF_MONTH, days);
-		return "周" + "日一二三四五六".charAt(date.get(Calendar.DAY_OF_WEEK) - 1);
+		return "周" + "日一二三四五六".charAt(LocalDate.now().plusDays(days).getDayOfWeek().getValue() % 7);
 	}
 }

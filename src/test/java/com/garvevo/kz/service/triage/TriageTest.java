@@ -3,12 +3,11 @@ package com.garvevo.kz.service.triage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import com.garvevo.kz.AppTest;
 import com.garvevo.kz.R;
-import com.garvevo.kz.service.ListSteps;
 import com.garvevo.kz.service.reg.orginfo.main.OrgInfoActivity;
 import com.garvevo.kz.service.triage.bodychoose.TriageActivity;
 import com.garvevo.kz.service.triage.depinfo.RecommendDepInfoActivity;
@@ -22,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 
 /** Triage from a body part to the recommended departments, their doctors and a doctor's page. */
-public class TriageTest extends ListSteps {
+public class TriageTest extends AppTest {
 
 	@Test
 	public void bodyPartSubPartIllnessDepartmentDoctor() throws Exception {
@@ -62,8 +61,7 @@ public class TriageTest extends ListSteps {
 		click(info, R.id.recommenddepinfo_back);
 		assertTrue(doctors.isShown());
 		doctors.performItemClick(null, 1, 1);
-		waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
-		assertEquals(StaffActivity.class, opened(info));
+		waitOpened(info, StaffActivity.class);
 		assertEquals("李芳", com.garvevo.kz.staff.InitActivity.m_staff.opt("STAFF_NAME"));
 		assertEquals(1, com.garvevo.kz.staff.InitActivity.m_org.opt("ORG_ID"));
 	}

@@ -5,18 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.garvevo.kz.AppTest;
 import com.garvevo.kz.R;
 import com.garvevo.kz.my.consultrecord.free.consultdetail.ConsultDetailActivity;
 import com.garvevo.kz.my.consultrecord.free.consultlist.FreeConsultRecordActivity;
 import com.garvevo.kz.my.consultrecord.main.ConsultRecordActivity;
-import com.garvevo.kz.service.ListSteps;
 
 import java.util.List;
 
 import org.junit.Test;
 
 /** The user's free questions, not replied and replied, and a question with the doctor's reply. */
-public class FreeConsultRecordTest extends ListSteps {
+public class FreeConsultRecordTest extends AppTest {
 
 	@Test
 	public void repliedQuestionShowsTheDoctorsReply() throws Exception {
