@@ -61,8 +61,14 @@ public class BackendServer {
 		}
 	}
 
-	/** Runs service.method with the request's params. */
+	/** Runs service.method with the request's params; a null param is left out, as an empty field is in the tables. */
 	static synchronized JSONObject call(JSONObject params) throws Exception {
+		JSONArray names = params.names();
+		for (int i = 0; names != null && i < names.length(); i++) {
+			if (params.isNull(names.optString(i))) {
+				params.remove(names.optString(i));
+			}
+		}
 		String service = params.optString("service");
 		String name = Character.toUpperCase(service.charAt(0)) + service.substring(1);
 		try {

@@ -70,7 +70,10 @@ public class ConsultService {
 		return Db.success("rels", rels, "count", rels.length());
 	}
 
-	/** A paid phone package: callMin minutes (in seconds) added to the user's package with the doctor, opened (status 4) if new. */
+	/**
+	 * A paid phone package: callMin minutes (in seconds) added to the user's package with the doctor,
+	 * opened (status 4) if new; the payment joins the consume record.
+	 */
 	public static JSONObject addExpertUserRel(JSONObject p) throws Exception {
 		JSONObject staff = Db.find("staff", "STAFF_ID", p.optString("staffId"));
 		if (staff == null || !"C".equals(staff.optString("STATUS_1"))) {
@@ -82,6 +85,7 @@ public class ConsultService {
 			rel = Db.insert("expertUserRels", "REL_ID", key).put("STATUS", "4").put("CALL_SEC_REMAIN", 0);
 		}
 		rel.put("CALL_SEC_REMAIN", rel.optInt("CALL_SEC_REMAIN") + 60 * p.optInt("callMin"));
+		Db.paid(rel.opt("USER_ID"), null, p, p.optDouble("amount"), "DZ");
 		return Db.success("rel", rel);
 	}
 

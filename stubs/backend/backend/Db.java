@@ -49,8 +49,8 @@ public class Db {
 
 	/**
 	 * The rows whose columns equal the request's params of the same name (nameCn -> NAME_CN,
-	 * compared as text; params with no such column in a row are not filters), from MIN_ROWS to
-	 * MAX_ROWS when the request pages.
+	 * compared as text; params naming no column of the table are not filters, and a row without
+	 * the column, its field empty, does not match), from MIN_ROWS to MAX_ROWS when the request pages.
 	 */
 	static JSONArray select(String table, JSONObject p) throws Exception {
 		JSONArray rows = table(table), found = new JSONArray();
@@ -60,7 +60,7 @@ public class Db {
 			for (Iterator<String> keys = p.keys(); keys.hasNext();) {
 				String key = keys.next();
 				String column = column(key);
-				if (row.has(column) && !p.opt(key).toString().equals(row.opt(column) + "")) {
+				if (keep(rows, other -> other.has(column)).length() > 0 && !p.opt(key).toString().equals(row.opt(column) + "")) {
 					match = false;
 				}
 			}
@@ -188,6 +188,14 @@ public class Db {
 			}
 		}
 		return gone.length();
+	}
+
+	/** A paid call's payment joins the consume record (table "payRecs"): whose, how much, how, when and for what (REG, DZ). */
+	static void paid(Object userId, String payNum, JSONObject p, double amount, String srcType) throws Exception {
+		JSONArray recs = table("payRecs");
+		recs.put(new JSONObject().put("USER_ID", userId).put("PAY_NUM", payNum != null ? payNum : String.format("DZ%04d", recs.length() + 1))
+				.put("PAY_WAY", p.optString("payWayCode")).put("AMOUNT", amount).put("TRANS_STATUS", "S").put("TRANS_DATE", now())
+				.put("TRANS_TYPE", "1").put("TRANS_SRC_TYPE", srcType));
 	}
 
 	/** The time now, as the tables write it. */

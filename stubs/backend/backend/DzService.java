@@ -16,7 +16,7 @@ public class DzService {
 		return list.length() == 0 ? Db.error("该服务暂未开通") : Db.success("list", list);
 	}
 
-	/** A paid order, kept as sent (each param in its column), for the product of its code. */
+	/** A paid order, kept as sent (each param in its column), for the product of its code; its payment joins the consume record. */
 	public static JSONObject addMcDz(JSONObject p) throws Exception {
 		if (Db.find("tcProduct", "PRODUCT_CODE", p.optString("productCode")) == null) {
 			return Db.error("该服务暂未开通");
@@ -29,6 +29,7 @@ public class DzService {
 			}
 		}
 		Db.table("mcDz").put(dz);
+		Db.paid(dz.opt("USER_ID"), null, p, p.optDouble("amount"), "DZ");
 		return Db.success("dz", dz);
 	}
 

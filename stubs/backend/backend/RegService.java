@@ -93,7 +93,8 @@ public class RegService {
 	/**
 	 * Books a duty (and its period when periodUniqueId is sent) for userId: a full period is
 	 * refused with code PERIOD_OUT, a full or stopped duty with a message; otherwise the counts go
-	 * down and the booking joins the registration records (table "regs").
+	 * down (a period left with none is full, status U), the booking joins the registration records
+	 * (table "regs") and, unless free, its payment the consume record.
 	 */
 	public static JSONObject regNew(JSONObject p) throws Exception {
 		JSONObject duty = Db.find("duties", "DUTY_ID", p.optString("dutyId"));
@@ -120,6 +121,9 @@ public class RegService {
 		duty.put("REG_NUM_REMAIN", duty.optInt("REG_NUM_REMAIN") - 1);
 		if (period != null) {
 			period.put("REG_NUM_REMAIN", period.optInt("REG_NUM_REMAIN") - 1);
+			if (period.optInt("REG_NUM_REMAIN") <= 0) {
+				period.put("STATUS", "U");
+			}
 		}
 		int n = Db.table("regs").length() + 1;
 		String code = p.optString("payWayCode");
@@ -138,6 +142,9 @@ public class RegService {
 				.put("PAY_WAY_CODE", code).put("PAY_WAY_NAME", new JSONObject("{free:'免费预约',zfb:'支付宝',weixin:'微信支付'}").optString(code))
 				.put("HS_FEE", hs).put("AD_FEE", ad).put("AMOUNT", ad + ("1".equals(org.optString("RECOUP_WAY")) ? hs : 0));
 		Db.table("regs").put(reg);
+		if (!"free".equals(code)) {
+			Db.paid(reg.opt("OP_USER_ID"), reg.optString("PAY_NUM"), p, reg.optDouble("AMOUNT"), "REG");
+		}
 		return Db.success("payNum", reg.opt("PAY_NUM"), "regUniqueId", reg.opt("REG_UNIQUE_ID"), "amount", reg.opt("AMOUNT"));
 	}
 

@@ -22,6 +22,15 @@ public final class TimerHandler {
 	private ExpiryCallback callback;
 	private boolean autoRefresh;
 
+	public TimerHandler(int id, long intervalMs, boolean autoRefresh, ExpiryCallback callback) {
+		this.id = id;
+		this.intervalMs = intervalMs;
+		this.autoRefresh = autoRefresh;
+		this.callback = callback;
+		lastCheck = ECPlatformUtils.currentTicks();
+		handlers.put(id, this);
+	}
+
 	public static long getNextDelay() {
 		long delay = Long.MAX_VALUE;
 		LinkedList<Integer> expiredHandler = new LinkedList<Integer>();
@@ -42,10 +51,10 @@ public final class TimerHandler {
 					if (!refresh || !t.autoRefresh) {
 						// unregister from handlers list
 						expiredHandler.add(idx);
-					} else {
-						delay = t.intervalMs;
+						continue;
 					}
 					t.lastCheck = ECPlatformUtils.currentTicks();
+					span = 0;
 				}
 				if ((t.intervalMs - span) < delay) {
 					delay = t.intervalMs - span;

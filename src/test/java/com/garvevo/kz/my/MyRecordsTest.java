@@ -118,8 +118,8 @@ public class MyRecordsTest extends AppTest {
 		AddFriendsActivity unknown = addFriend("孙七", "510107198808087898", "13900000007", "成都市");
 		waitForToast("添加成功");
 		JSONObject made = last("users");
-		assertEquals(List.of("孙七", "510107198808087898", "087898", "13900000007", "0"),
-				List.of(made.opt("NAME_CN"), made.opt("LOGON_ACCT"), made.opt("LOGON_PWD"), made.opt("MOBILE"), made.opt("IS_ACTIVE")));
+		assertEquals(List.of("孙七", "1", "510107198808087898", "087898", "13900000007", "0"), List.of(made.opt("NAME_CN"),
+				made.opt("SEX"), made.opt("LOGON_ACCT"), made.opt("LOGON_PWD"), made.opt("MOBILE"), made.opt("IS_ACTIVE")));
 		assertTrue(linked(1, made.getInt("USER_ID")));
 	}
 

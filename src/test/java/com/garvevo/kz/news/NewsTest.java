@@ -77,5 +77,7 @@ public class NewsTest extends AppTest {
 		assertEquals("市卫健委发布", text(detail, R.id.newsdetail_newsopuser));
 		String body = shadowOf((WebView) detail.findViewById(R.id.newsdetail_newstext)).getLastLoadDataWithBaseURL().data;
 		assertTrue(body.contains("<img src=\"http://www.news-portal.example/jkwin/u/cms/jkwin/202601/news1.png\""));
+		first.performItemClick(first.getChildAt(1), 1, 1);
+		assertEquals("匿名发布", text(next(news, NewsDetailActivity.class), R.id.newsdetail_newsopuser));
 	}
 }

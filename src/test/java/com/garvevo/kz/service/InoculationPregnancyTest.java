@@ -115,7 +115,8 @@ public class InoculationPregnancyTest extends ListSteps {
 		months.setSelection(1);
 		click(setting, R.id.pregnancyrsetting_orderbutton);
 		assertEquals(View.VISIBLE, popup.getVisibility());
-		click(setting, R.id.pregnancyrsetting_cencal);
+		click(setting, R.id.pregnancyrsetting_payinfopoplayout);
+		assertEquals(View.GONE, popup.getVisibility());
 		months.setSelection(2);
 		click(setting, R.id.pregnancyrsetting_orderbutton);
 		waitForToast("亲，您的的选择已超过提醒范围，请重新选择怀孕日期");

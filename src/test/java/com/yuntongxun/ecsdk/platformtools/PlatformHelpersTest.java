@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformHelpersTest {
@@ -39,10 +40,22 @@ public class PlatformHelpersTest {
     }
 
     @Test
-    public void timerHandlerWithNoTimerCancelsTheBumper() {
-        boolean[] cancelled = {false};
+    public void timerHandlerAnswersTheNearestExpiryAndCancelsTheBumperWhenNoTimerIsLeft() {
+        boolean[] cancelled = {false}, again = {true};
+        List<Integer> fired = new ArrayList<Integer>();
         TimerHandler.setBumper(() -> cancelled[0] = true);
+        new TimerHandler(1, 1500, true, () -> fired.add(1) && again[0]);
+        new TimerHandler(2, 1000, true, () -> fired.add(2) && again[0]);
+        new TimerHandler(3, 300, false, () -> fired.add(3));
+        assertEquals(300, TimerHandler.getNextDelay());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1200));
+        assertEquals(300, TimerHandler.getNextDelay()); // 2 restarts, 3 is dropped, 1 has 300 left
+        assertEquals(Arrays.asList(2, 3), fired);
+        assertFalse(cancelled[0]);
+        again[0] = false;
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1001));
         assertEquals(Long.MAX_VALUE, TimerHandler.getNextDelay());
+        assertEquals(Arrays.asList(2, 3, 1, 2), fired);
         assertTrue(cancelled[0]);
     }
 

@@ -50,7 +50,7 @@ public class MemberParser
 
     /**
      * Returns null on a JSON error or when there is no "members" array. Members that fail to parse
-     * are skipped, and video meetings never add a member, so their list stays empty.
+     * are skipped; a video member gets only its type.
      */
     public static List<ECMeetingMember> parseMembers(ECMeetingManager.ECMeetingType paramECMeetingType, String paramString)
     {
@@ -75,9 +75,8 @@ public class MemberParser
                     }
                     else if (ECMeetingManager.ECMeetingType.MEETING_MULTI_VIDEO == paramECMeetingType)
                     {
-                        localJSONObject2.toString();
-                        new ECVideoMeetingMember();
-                        localECMeetingMember = null;
+                        localECMeetingMember = new ECVideoMeetingMember();
+                        parseMemberType(localECMeetingMember, localJSONObject2);
                     }
                     else
                     {

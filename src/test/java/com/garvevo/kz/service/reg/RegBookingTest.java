@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -16,6 +17,7 @@ import billing.Billing;
 
 import com.garvevo.kz.R;
 import com.garvevo.kz.common.control.KCalendar;
+import com.garvevo.kz.my.consumerecord.ConsumeRecordActivity;
 import com.garvevo.kz.my.regrecord.recordlist.RegRecordActivity;
 import com.garvevo.kz.service.ListSteps;
 import com.garvevo.kz.service.reg.dutylist.DutyListActivity;
@@ -120,6 +122,9 @@ public class RegBookingTest extends ListSteps {
 
 		click(list, R.id.regstafflist_datelayout);
 		View popup = list.m_eventactivity.popupwindowdate.getContentView();
+		tap(popup, R.id.popupwindow_calendar_bt_enter);
+		waitForToast("预约时间不能小于等于当天");
+		assertTrue(list.m_eventactivity.popupwindowdate.isShowing());
 		KCalendar calendar = popup.findViewById(R.id.popupwindow_calendar);
 		if (Integer.parseInt(day(1).substring(5, 7)) != calendar.getCalendarMonth()) {
 			tap(popup, R.id.popupwindow_calendar_next_month);
@@ -209,6 +214,9 @@ public class RegBookingTest extends ListSteps {
 		click(pay, R.id.payway_gopay);
 		waitOpened(pay, RegSuccessActivity.class);
 		assertEquals(List.of("李芳", "微信支付", 2.0), List.of(last("regs").opt("STAFF_NAME"), last("regs").opt("PAY_WAY_NAME"), last("regs").optDouble("AMOUNT")));
+		String paid = "交易号:" + last("regs").opt("PAY_NUM") + " 2.00";
+		ListView recs = open(ConsumeRecordActivity.class).findViewById(R.id.consumerecord_recordlist);
+		waitFor(() -> rows(recs, R.id.feedetailsserialnumber, R.id.feedetailstotal).contains(paid));
 	}
 
 	@Test
@@ -255,6 +263,9 @@ public class RegBookingTest extends ListSteps {
 		click(form, R.id.userinfo_gopay);
 		waitForToast("预约超时,请稍后再试！！");
 		assertNull(opened(form));
+		DutyListActivity duties = dutyList(1, 1, 2); // the booked period is full and no longer offered
+		((AdapterView<?>) duties.findViewById(R.id.dutylist_listview)).performItemClick(null, 0, 0);
+		waitFor(() -> rows(duties.findViewById(R.id.dutylist_dutyperiodlist), R.id.dutyperiodlist_time).equals(List.of(" 11:00 ~  12:00")));
 	}
 
 	/** The hospital list, then the named hospital's info page. */

@@ -76,6 +76,7 @@ public class TriageTest extends AppTest {
 		com.garvevo.kz.service.triage.recommenddep.InitActivity.m_illness = row("jbIllness", "ILL_ID", 1);
 		RecommendDepActivity recommend = open(RecommendDepActivity.class);
 		waitFor(() -> rows(recommend.findViewById(R.id.recommenddep_deplist), R.id.depsyname).equals(List.of("呼吸内科")));
+		assertEquals(List.of(""), rows(recommend.findViewById(R.id.recommenddep_deplist), R.id.orgsyname));
 
 		fromHome(R.id.servicemain_tragelayout, TriageActivity.class);
 		assertNull(com.garvevo.kz.service.triage.bodychoose.InitActivity.m_org);

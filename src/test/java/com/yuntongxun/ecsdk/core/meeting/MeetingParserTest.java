@@ -44,7 +44,8 @@ public class MeetingParserTest {
         ECInterPhoneMeetingMember m = (ECInterPhoneMeetingMember) MemberParser.parseMembers(MEETING_INTERCOM,
                 "{\"members\":[{\"member\":\"m2\",\"mic\":1,\"online\":2,\"type\":9}]}").get(0);
         assertEquals("m2 MIC_ON OFFLINE MEMBER", m.getMember() + " " + m.getMic() + " " + m.getOnline() + " " + m.getType());
-        assertEquals(0, MemberParser.parseMembers(MEETING_MULTI_VIDEO, "{\"members\":[{\"member\":\"m3\"}]}").size());
+        List<ECMeetingMember> video = MemberParser.parseMembers(MEETING_MULTI_VIDEO, "{\"members\":[{\"type\":1},{\"type\":2},{}]}");
+        assertEquals("3 CREATOR MEMBER", video.size() + " " + video.get(0).getType() + " " + video.get(1).getType());
         assertNull(MemberParser.parseMembers(MEETING_MULTI_VOICE, "{\"member\":[]}"));
         assertNull(MemberParser.parseMembers(MEETING_MULTI_VOICE, "{\"members\":"));
     }

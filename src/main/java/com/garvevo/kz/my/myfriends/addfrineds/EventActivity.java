@@ -575,6 +575,7 @@ public class EventActivity
 		parameters.put("service", "userService"); // 服务名
 		parameters.put("method", "regUser"); // 方法名
 		parameters.put("nameCn", username);// 姓名
+		parameters.put("sex", usersex);// 性别
 		parameters.put("idCard", useridcard);// 身份证号
 		parameters.put("mobile", usermobile);// 手机号
 		parameters.put("homeAddr", useraddress);// 家庭地址

@@ -107,6 +107,7 @@ public class InitActivity {
 		SetOnClickListener(R.id.pregnancyrsetting_orderbutton);
 		SetOnClickListener(R.id.pregnancyrsetting_order);
 		SetOnClickListener(R.id.pregnancyrsetting_cencal);
+		SetOnClickListener(R.id.pregnancyrsetting_payinfopoplayout);
 
 		// The activity itself receives spinner selections and forwards them to
 		// EventActivity.onItemSelected.

@@ -19,7 +19,6 @@ import com.garvevo.kz.common.method.CommonMethod;
 import com.garvevo.kz.staff.StaffActivity;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -318,8 +317,8 @@ public class EventActivity {
 								dateStr);
 						DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 						// Dates on or before today are refused. With dateStr still null,
-						// CompareDate fails to parse and compares two current instants, so the
-						// result depends on timing.
+						// CompareDate fails to parse and compares two current instants, the
+						// earlier first, so no day picked is refused too.
 						if (CompareDate(dateStr, df.format(new Date())) <= 0) {
 							Toast.makeText(m_context, "预约时间不能小于等于当天",
 									Toast.LENGTH_SHORT).show();
@@ -373,7 +372,7 @@ public class EventActivity {
 		try {  
 			c1.setTime(sdf.parse(targettime));  
 			c2.setTime(sdf.parse(comparetime));  
-		} catch (ParseException e){
+		} catch (Exception e){
 			CommonMethod.SystemOutLog("格式不正确", null);
 		}  
 		int result=c1.compareTo(c2);
