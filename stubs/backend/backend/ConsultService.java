@@ -5,7 +5,9 @@ import org.json.JSONObject;
 
 /**
  * consultService of the backend stand-in: news articles (table "news") by channel and area, paged;
- * the doctors (table "staff") open to consultation.
+ * the doctors (table "staff") open to consultation, their evaluations and evaluation types, VoIP
+ * accounts ("ytxAccts"), phone packages ("expertUserRels"), phone hours and calls ("callPeriods",
+ * "callRecs"), and the free questions with their replies ("consults", "consultSubs").
  */
 public class ConsultService {
 

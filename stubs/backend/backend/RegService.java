@@ -7,7 +7,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * regService of the backend stand-in.
+ * regService of the backend stand-in: the version config, areas, hospitals (table "orgs"), their
+ * departments ("deps"), doctors ("staff"), duties with their periods, prices and the hospitals'
+ * configs, the bookings ("regs"), and the standard departments, drugs ("jbDrug"), body parts and
+ * illnesses of the encyclopedia and triage.
  */
 public class RegService {
 
@@ -160,7 +163,7 @@ public class RegService {
 	/**
 	 * The registration records of conditionUser: condition 1 booked by the user for the user, 2 by
 	 * the user for a friend, 3 by a friend for the user, 4 all of them; by isUsed; paged, with
-	 * regCount. A column without a value is left out of the row.
+	 * regCount.
 	 */
 	public static JSONObject getReg(JSONObject p) throws Exception {
 		String me = p.optString("conditionUser"), condition = p.optString("condition");
@@ -168,22 +171,14 @@ public class RegService {
 			boolean forMe = me.equals(reg.optString("USER_ID")), byMe = me.equals(reg.optString("OP_USER_ID"));
 			return condition.equals("1") ? forMe && byMe : condition.equals("2") ? byMe && !forMe
 					: condition.equals("3") ? forMe && !byMe : forMe || byMe;
-		}), page = Db.page(regs, p), list = new JSONArray();
-		for (int i = 0; i < page.length(); i++) {
-			JSONObject reg = new JSONObject(page.optJSONObject(i).toString());
-			for (int j = reg.names().length() - 1; j >= 0; j--) {
-				if (reg.isNull(reg.names().optString(j))) {
-					reg.remove(reg.names().optString(j));
-				}
-			}
-			list.put(reg);
-		}
-		return Db.success("regList", list, "regCount", regs.length());
+		});
+		return Db.success("regList", Db.page(regs, p), "regCount", regs.length());
 	}
 
 	/**
 	 * Cancels a booking not yet taken: it shows as cancelled (IS_USED 2) with the time, its number
-	 * goes back to the duty, and the reply carries the SMS for the patient.
+	 * goes back to the duty and its period (a full period opens again), and the reply carries the
+	 * SMS for the patient.
 	 */
 	public static JSONObject cancelReg(JSONObject p) throws Exception {
 		JSONObject reg = Db.find("regs", "REG_UNIQUE_ID", p.optString("regUniqueId"));
@@ -194,6 +189,9 @@ public class RegService {
 		for (JSONObject slot : new JSONObject[] { Db.find("duties", "DUTY_ID", reg.opt("DUTY_ID")), Db.find("dutyPeriods", "PERIOD_UNIQUE_ID", reg.opt("PERIOD_UNIQUE_ID")) }) {
 			if (slot != null) {
 				slot.put("REG_NUM_REMAIN", slot.optInt("REG_NUM_REMAIN") + 1);
+				if ("U".equals(slot.optString("STATUS"))) {
+					slot.put("STATUS", "C");
+				}
 			}
 		}
 		return Db.success("mobile", reg.opt("CALL_PHONE"), "content", "您预约的" + reg.opt("ORG_NAME") + reg.opt("DEP_NAME") + reg.opt("STAFF_NAME")
@@ -207,7 +205,7 @@ public class RegService {
 				&& (!"Y".equals(p.optString("hasConsultStaff")) || ConsultService.consultStaff(new JSONObject().put("standardId", dep.opt("STANDARD_ID"))).length() > 0)));
 	}
 
-	/** Drugs whose name holds drugName (as sent, a null as "null"), paged, with their count. */
+	/** Drugs whose name holds drugName, paged, with their count. */
 	public static JSONObject getJbDrug(JSONObject p) throws Exception {
 		JSONArray drugs = Db.keep(Db.table("jbDrug"), drug -> drug.optString("DRUG_NAME").contains(p.optString("drugName")));
 		return Db.success("drugList", Db.page(drugs, p), "total", drugs.length());

@@ -6,7 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * userService of the backend stand-in: users (table "users") by account, password and id.
+ * userService of the backend stand-in: users (table "users") by account, password and id, their
+ * friends ("relUsers"), follows ("regConcerns") and payments ("payRecs").
  */
 public class UserService {
 

@@ -3,7 +3,7 @@ package com.yuntongxun.kitsdk;
 import android.content.Context;
 
 /**
- * Stand-in for the yuntongxun IM kit's ECDeviceKit (no registry serves the kit). init keeps the
+ * Stand-in for the vendor's chat kit's ECDeviceKit (no registry serves the kit). init keeps the
  * user's account, the context and the app's login helper; there is no server behind it.
  */
 public class ECDeviceKit {

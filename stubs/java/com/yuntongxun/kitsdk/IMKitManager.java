@@ -3,7 +3,7 @@ package com.yuntongxun.kitsdk;
 import java.util.Map;
 
 /**
- * Stand-in for the yuntongxun IM kit's IMKitManager (no registry serves the kit). The kit's chat
+ * Stand-in for the vendor's chat kit's IMKitManager (no registry serves the kit). The kit's chat
  * screen is not part of the stand-in: startConversationActivity keeps what it was given.
  */
 public class IMKitManager {

@@ -227,7 +227,7 @@ public class EventActivity {
 								CommonMethod.SystemOutLog("------------有定制信息直接去咨询------------",null);
 								// Chat is opened through a chain. UpdateYtxAcct posts 4007, which
 								// starts UpdateYtxStaffAcct and posts 4008. The loading dialog
-								// stays up until 4008 or a failure branch closes it.
+								// is closed right after this loop, without waiting for 4008.
 								new Thread(){
 									@Override
 									public void run()

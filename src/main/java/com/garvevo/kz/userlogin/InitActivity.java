@@ -30,7 +30,7 @@ public class InitActivity {
 	public UserLoginActivity m_context = null;
 	/**
 	 * These fields are written by the worker thread in UpdateLogUser and read by the handler
-	 * afterwards; they are not reset between attempts.
+	 * afterwards; result and tempuser are reset at the start of each attempt.
 	 */
 	public String result = null;
 	public String info = null;
@@ -121,7 +121,7 @@ public class InitActivity {
 	};
 	/**
 	 * Blocking call; run only off the main thread. A null response or bad JSON leaves result and
-	 * tempuser unchanged.
+	 * tempuser null.
 	 */
 	public void UpdateLogUser(String acct,String pwd) {
 

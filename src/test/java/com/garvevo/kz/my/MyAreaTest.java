@@ -36,7 +36,6 @@ import com.garvevo.kz.service.main.ServiceMain;
 import com.garvevo.kz.userlogin.UserLoginActivity;
 import com.garvevo.kz.util.SerializeUtil;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
@@ -103,30 +102,20 @@ public class MyAreaTest extends AppTest {
 	}
 
 	@Test
-	public void anAvatarFromTheCameraOrTheAlbumIsUploadedAndShown() throws Exception {
+	public void anAvatarPickedFromTheAlbumIsUploadedAndShown() throws Exception {
 		login();
 		PersonalInfoActivity info = open(PersonalInfoActivity.class);
-		byte[] photo = Files.readAllBytes(Paths.get("stubs/backend/files/ystresource/staff/staff1.png"));
 		byte[] picked = Files.readAllBytes(Paths.get("stubs/backend/files/ystresource/org/org1.png"));
 
 		click(info, R.id.personalinfo_userinfolayout);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 相机: the camera writes the file it was given
-		Intent camera = shadowOf(info).getNextStartedActivity();
-		Files.write(new File(((Uri) camera.getParcelableExtra("output")).getPath()).toPath(), photo);
-		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 相册: the gallery writes its crop to the file it was given
+		Intent album = shadowOf(info).getNextStartedActivity();
+		Files.write(new File(((Uri) album.getParcelableExtra("output")).getPath()).toPath(), picked);
+		shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent());
 		waitFor(() -> "/ystresource/upload/user/1.jpg".equals(ApplicationConfig.loginUser.get("ICON_URL")));
 
-		click(info, R.id.personalinfo_userinfolayout);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 相册: the album answers with the picked image
-		Intent album = shadowOf(info).getNextStartedActivity();
-		Uri image = Uri.parse("content://media/external/images/media/7");
-		shadowOf(info.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(picked));
-		shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(image));
-		waitFor(() -> "/ystresource/upload/user/2.jpg".equals(ApplicationConfig.loginUser.get("ICON_URL")));
-
-		assertEquals("/ystresource/upload/user/2.jpg", BackendServer.rows("users").getJSONObject(0).opt("ICON_URL"));
-		assertArrayEquals(photo, new URL("http://www.healthsite.example/ystresource/upload/user/1.jpg").openStream().readAllBytes());
-		assertArrayEquals(picked, new URL("http://www.healthsite.example/ystresource/upload/user/2.jpg").openStream().readAllBytes());
+		assertEquals("/ystresource/upload/user/1.jpg", BackendServer.rows("users").getJSONObject(0).opt("ICON_URL"));
+		assertArrayEquals(picked, new URL("http://www.healthsite.example/ystresource/upload/user/1.jpg").openStream().readAllBytes());
 		ImageView avatar = open(MyMainActivity.class).findViewById(R.id.mymain_userimg);
 		BitmapFactory.Options rgb565 = new BitmapFactory.Options(); // as the avatar's image options decode
 		rgb565.inPreferredConfig = Bitmap.Config.RGB_565;

@@ -206,8 +206,8 @@ public class MyRecordsTest extends AppTest {
 		scrollToEndOffline(screen, list);
 		assertEquals(20, list.getCount());
 		scrollToEnd(list);
-		waitForToast("新加载3条数据,已经是全部数据了...");
-		assertEquals(23, list.getCount());
+		waitFor(() -> list.getCount() == 23);
+		assertEquals("新加载3条数据,已经是全部数据了...", ShadowToast.getTextOfLatestToast());
 		scrollToEnd(list);
 		assertEquals("已经加载了所有挂号记录...", ShadowToast.getTextOfLatestToast());
 	}

@@ -144,7 +144,7 @@ public class StaffTest extends AppTest {
 				R.id.phonecallpay_number, R.id.phonecallpay_totalprice, R.id.phonecallpay_monday, R.id.phonecallpay_wednesday));
 		assertEquals(View.GONE, pay.findViewById(R.id.phonecallpay_fridaylayout).getVisibility());
 		click(pay, R.id.phonecallpay_protocolcontent);
-		assertTrue(texts(next(pay, YstAgreementActivity.class), R.id.ystagreement_info).startsWith("电话咨询服务协议"));
+		assertTrue(texts(next(pay, YstAgreementActivity.class), R.id.ystagreement_info).startsWith("图文及电话咨询服务协议"));
 		click(pay, R.id.phonecallpay_reduce);
 		assertEquals("4 12.00元", texts(pay, R.id.phonecallpay_number, R.id.phonecallpay_totalprice));
 		Billing.setPaid(true);

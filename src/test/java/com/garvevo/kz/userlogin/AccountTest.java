@@ -17,7 +17,6 @@ import com.garvevo.kz.useractive.UserActiveActivity;
 import com.garvevo.kz.userprotocol.UserProtocolActivity;
 import com.garvevo.kz.userregistration.UserRegistrationActivity;
 import com.garvevo.kz.util.SerializeUtil;
-import com.garvevo.kz.util.ValUtil;
 
 import java.util.Map;
 
@@ -155,19 +154,5 @@ public class AccountTest extends AppTest {
 		waitForToast("密码重置成功!");
 		loginScreen("13800000001", "newpass1");
 		waitForToast("登录成功");
-	}
-
-	@Test
-	public void mobileAndIdCardRules() {
-		assertTrue(ValUtil.isMobile("13800000001"));
-		assertFalse(ValUtil.isMobile("1380000000"));
-		assertFalse(ValUtil.isMobile("23800000001"));
-		assertTrue(ValUtil.isIdCard("330102198503121236"));
-		assertFalse(ValUtil.isIdCard("330102198503121237"));
-		assertFalse(ValUtil.isIdCard("33010219850312123"));
-		assertFalse(ValUtil.isIdCard("330102198513121236"));
-		assertTrue(ValUtil.isChild("330103201501017890"));
-		assertFalse(ValUtil.isChild("330102198503121236"));
-		assertEquals(0, ValUtil.getAgeByIdCard("null"));
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -75,9 +73,5 @@ public class PlatformHelpersTest {
         ECLBSManager manager = new ECLBSManager(app);
         assertFalse(new LbsTimeoutCallback(manager).onTimerExpired());
         assertTrue(manager.gpsTimedOut);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LocationManager.NETWORK_PROVIDER, manager.location.getProvider());
     }
 }

@@ -10,10 +10,6 @@ import com.garvevo.kz.alfs.BaseActivity;
 import com.garvevo.kz.common.function.ExitApplication;
 import com.garvevo.kz.common.method.CommonMethod;
 
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-
 public class PersonalInfoActivity extends BaseActivity implements View.OnClickListener {
 
 	public static final int IMAGE_CAMERA = 1000;
@@ -80,12 +76,6 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				new Thread() {
 					@Override
 					public void run() {
-						// 相册返回的图片先复制到临时文件
-						try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-							Files.copy(in, m_initactivity.sdcardTempFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
-						} catch (Exception e) {
-							CommonMethod.SystemOutLog("IMAGE_FILE", e);
-						}
 						m_eventactivity.UpLoadPicToServer();
 						m_initactivity.handler.sendEmptyMessage(3001);
 					}

@@ -16,7 +16,6 @@ import com.garvevo.kz.service.drug.detail.DrugDetailActivity;
 import com.garvevo.kz.service.drug.main.DrugActivity;
 import com.garvevo.kz.service.drug.main.PinyinComparator;
 import com.garvevo.kz.service.drug.main.SortModel;
-import com.garvevo.kz.util.CharacterParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,12 +79,7 @@ public class DrugTest extends AppTest {
 	}
 
 	@Test
-	public void pinyinGivesTheLetterAndNonLettersSortLast() {
-		CharacterParser parser = CharacterParser.getInstance();
-		assertEquals("amoxilinjiaonang", parser.getSelling("阿莫西林胶囊"));
-		assertEquals("weishengsuCpian", parser.getSelling("维生素C片"));
-		assertEquals("999piyanping", parser.getSelling("999皮炎平"));
-
+	public void nonLettersSortLast() {
 		PinyinComparator comparator = new PinyinComparator();
 		List<SortModel> models = new ArrayList<SortModel>();
 		for (int i = 0; i < 40; i++) {

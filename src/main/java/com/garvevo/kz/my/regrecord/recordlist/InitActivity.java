@@ -103,13 +103,11 @@ public class InitActivity{
 																																	// total - startp is taken before startp moves, for
 																																	// example 23 - 20 = 3 new rows.
 																																	case 3018: {
-																																		if ((regresult != null) && regresult.equals("success")) {
-																																			Toast.makeText(m_context, "新加载" + (total - startp) + "条数据,已经是全部数据了...", Toast.LENGTH_SHORT).show();
-																																			for (int i = 0; i < regList.length(); i++) {
-																																				regshowlist.put((JSONObject) regList.opt(i));
-																																			}
-																																			InitRegRecordListViewAddAdapter();
+																																		Toast.makeText(m_context, "新加载" + (total - startp) + "条数据,已经是全部数据了...", Toast.LENGTH_SHORT).show();
+																																		for (int i = 0; i < regList.length(); i++) {
+																																			regshowlist.put((JSONObject) regList.opt(i));
 																																		}
+																																		InitRegRecordListViewAddAdapter();
 																																		if (m_context.m_dataloaddialog.isShowing()) {
 																																			m_context.m_dataloaddialog.dismiss();
 																																		}
@@ -121,13 +119,11 @@ public class InitActivity{
 																																	// MIN_ROWS..MIN_ROWS+10.
 																																	case 3019: {
 
-																																		if ((regresult != null) && regresult.equals("success")) {
-																																			Toast.makeText(m_context, "新加载10条数据...", Toast.LENGTH_SHORT).show();
-																																			for (int i = 0; i < regList.length(); i++) {
-																																				regshowlist.put((JSONObject) regList.opt(i));
-																																			}
-																																			InitRegRecordListViewAddAdapter();
+																																		Toast.makeText(m_context, "新加载10条数据...", Toast.LENGTH_SHORT).show();
+																																		for (int i = 0; i < regList.length(); i++) {
+																																			regshowlist.put((JSONObject) regList.opt(i));
 																																		}
+																																		InitRegRecordListViewAddAdapter();
 																																		if (m_context.m_dataloaddialog.isShowing()) {
 																																			m_context.m_dataloaddialog.dismiss();
 																																		}
@@ -246,7 +242,7 @@ public class InitActivity{
 	/*---------------------------数据接口_更新挂号记录列表---------------------------*/
 	public void UpdateRegRecord(String conditionuser, String condition, String isused, int startp) {
 
-		regresult = null;
+		regList = new JSONArray();
 		Map<String, Object> param = new HashMap<String, Object>();
 
 		param.put("service", "regService");

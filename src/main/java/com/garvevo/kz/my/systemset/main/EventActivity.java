@@ -92,11 +92,10 @@ public class EventActivity
 					SerializeUtil.delObject(SystemSetActivity.filedir + "loginUser.obj");
 					ApplicationConfig.loginUser = null;
 					Toast.makeText(m_context, "用户登出成功！", Toast.LENGTH_LONG).show();
-					if (MyMainActivity.instance != null) {
+					if(MyMainActivity.instance!=null)
 						MyMainActivity.instance.finish();
-					}
-					// This screen is not finished after logout, so it stays on the back stack
-					// beneath ServiceMain.
+					// The my screen is finished after logout, but this screen is not, so it stays
+					// on the back stack beneath ServiceMain.
 					Intent intent =new Intent(m_context, ServiceMain.class);
     				m_context.startActivity(intent);
 				}        	

@@ -190,8 +190,13 @@ public class InitActivity {
 				if (orglistresult.equals("success")) {
 					CommonMethod.SystemOutLog("orglistresult", orglistresult);
 					// 新列表在主线程(1081之前)换上，列表布局时不会读到换了一半的数据
-					JSONArray list = (JSONArray) jsonObject.opt("orgList");
-					m_context.runOnUiThread(() -> orglist = list);
+					final JSONArray list = (JSONArray) jsonObject.opt("orgList");
+					m_context.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							orglist = list;
+						}
+					});
 					CommonMethod.SystemOutLog("orglist", list);
 					// Throws if "orgList" is missing from a success response, because opt returns
 					// null.

@@ -225,8 +225,13 @@ public class InitActivity {
 					// The casts assume "orgList" is a JSON array and "orgCount" a JSON integer.
 					// Any other type throws ClassCastException, which is not caught.
 					// 新列表在主线程(1003之前)换上，列表布局时不会读到换了一半的数据
-					JSONArray list = (JSONArray) registers.opt("orgList");
-					m_context.runOnUiThread(() -> orglist = list);
+					final JSONArray list = (JSONArray) registers.opt("orgList");
+					m_context.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							orglist = list;
+						}
+					});
 					CommonMethod.SystemOutLog("orglist", list);
 					orglistcount = (Integer) registers.opt("orgCount");
 					CommonMethod.SystemOutLog("orglistcount", orglistcount);

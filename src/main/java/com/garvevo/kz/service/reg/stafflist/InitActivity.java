@@ -158,8 +158,13 @@ public class InitActivity {
 					CommonMethod.SystemOutLog("stafflistresult",
 							stafflistresult);
 					// 新列表在主线程(1006之前)换上，列表布局时不会读到换了一半的数据
-					JSONArray list = (JSONArray) jsonObject.opt("staffList");
-					m_context.runOnUiThread(() -> stafflist = list);
+					final JSONArray list = (JSONArray) jsonObject.opt("staffList");
+					m_context.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							stafflist = list;
+						}
+					});
 					CommonMethod.SystemOutLog("stafflist", list);
 					stafflistcount = (Integer) jsonObject.opt("doctorCount");
 					CommonMethod.SystemOutLog("stafflistcount", stafflistcount);
