@@ -194,7 +194,7 @@ public class Db {
 	static void paid(Object userId, String payNum, JSONObject p, double amount, String srcType) throws Exception {
 		JSONArray recs = table("payRecs");
 		recs.put(new JSONObject().put("USER_ID", userId).put("PAY_NUM", payNum != null ? payNum : String.format("DZ%04d", recs.length() + 1))
-				.put("PAY_WAY", p.optString("payWayCode")).put("AMOUNT", amount).put("TRANS_STATUS", "S").put("TRANS_DATE", now())
+				.put("PAY_WAY", "weixin".equals(p.optString("payWayCode")) ? "wxpay" : p.optString("payWayCode")).put("AMOUNT", amount).put("TRANS_STATUS", "S").put("TRANS_DATE", now())
 				.put("TRANS_TYPE", "1").put("TRANS_SRC_TYPE", srcType));
 	}
 

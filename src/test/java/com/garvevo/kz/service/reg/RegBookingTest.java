@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -217,6 +218,8 @@ public class RegBookingTest extends ListSteps {
 		String paid = "交易号:" + last("regs").opt("PAY_NUM") + " 2.00";
 		ListView recs = open(ConsumeRecordActivity.class).findViewById(R.id.consumerecord_recordlist);
 		waitFor(() -> rows(recs, R.id.feedetailsserialnumber, R.id.feedetailstotal).contains(paid));
+		View row = recs.getAdapter().getView(rows(recs, R.id.feedetailsserialnumber, R.id.feedetailstotal).indexOf(paid), null, recs);
+		assertEquals(R.drawable.weixin_payimg, shadowOf(((ImageView) row.findViewById(R.id.feedetailsimg)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
