@@ -374,8 +374,8 @@ public class AdView extends SurfaceView implements SurfaceHolder.Callback,Runnab
 
 	/**
 	 * Paces frames to drawFPS. Example: at 30 fps the budget is 1000/30 = 33 ms, so if 13 ms have
-	 * passed since sleepLastTime, it sleeps 20 ms. sleepLastTime is only set on the first call or
-	 * after a clock jump back, so agoTime keeps growing and the sleep soon stops happening.
+	 * passed since sleepLastTime, it sleeps 20 ms. sleepLastTime is set at the end of every call,
+	 * so agoTime measures the time since the previous frame.
 	 */
 	public void sleep()
 	{
@@ -395,6 +395,7 @@ public class AdView extends SurfaceView implements SurfaceHolder.Callback,Runnab
 			{
 				sleepLastTime=sleepNowTime;
 			}
+			sleepLastTime=System.currentTimeMillis();
 		} 
 		catch ( InterruptedException e){
 			e.printStackTrace();
