@@ -119,7 +119,9 @@ public class InitActivity {
 								R.id.attentionorg_listviewimglayout, true);
 					}
 
-					m_orglistview.setAdapter(aoladapter);
+					if (attentionorglist != null) {
+						m_orglistview.setAdapter(aoladapter);
+					}
 				} else {
 					Toast.makeText(m_context, attentioninfo, Toast.LENGTH_SHORT)
 							.show();
