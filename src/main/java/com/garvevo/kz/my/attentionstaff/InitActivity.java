@@ -152,11 +152,14 @@ public class InitActivity
 	public JSONArray stafflist = null;
 	public void UpdateStaff()
 	{
+		staffresult=null;
+		stafflist=null;
+		staffinfo=null;
 		Map<String,Object> datamap = new HashMap<String,Object>();
 		datamap.put("service","consultService");
 		datamap.put("method","getDoctorList");
-		// Uses the row picked in onItemClick via currentpos; unlike UpdateOrg, earlier results are
-		// not cleared here, so a failed call leaves old values.
+		// Uses the row picked in onItemClick via currentpos; like UpdateOrg, earlier results are
+		// cleared first, so a failed call leaves no old values.
 		datamap.put("staffId",""+((JSONObject)attentionstafflist.opt(currentpos)).opt("STAFF_ID"));
 		String resultMap = RegAction.callMethod(datamap);
 		CommonMethod.SystemOutLog("resultMap", resultMap);
