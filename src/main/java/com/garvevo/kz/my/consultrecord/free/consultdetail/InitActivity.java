@@ -33,8 +33,8 @@ import org.json.JSONObject;
  */
 public class InitActivity {
 	/**
-	 * Static and read without a null check: it must be set before this screen is created, or
-	 * InitData and the background load fail.
+	 * Static: it must be set before this screen is created; when it is null InitData closes the
+	 * screen and starts no background load.
 	 */
 	public static JSONObject consult = null;//咨询对象
 	
@@ -78,6 +78,10 @@ public class InitActivity {
 	
 	/* 初始化数据 */
 	private void InitData() {
+		if (consult == null) {
+			m_context.finish();
+			return;
+		}
 		m_consulttitle = (TextView) m_context.findViewById(R.id.consultdetail_consulttitle);
 		m_userimg = (ImageView) m_context.findViewById(R.id.consultdetail_userimg);
 		m_username = (TextView) m_context.findViewById(R.id.consultdetail_username);
