@@ -66,9 +66,8 @@ public class EventActivity {
 				case 3032:// UpdateStaffList finished
 					if ("success".equals(staffresult)) {
 						// Only the first returned doctor is checked; STATUS_1 must be "C" before
-						// payment opens. The null check is always true because of the string
-						// concatenation.
-						if ("" + ((JSONObject) stafflist.opt(0)).opt("STATUS_1") != null 
+						// payment opens. An empty doctor list is treated as not open.
+						if (stafflist.length() > 0
 								&& ("" + ((JSONObject) stafflist.opt(0)).opt("STATUS_1")).equals("C")) {
 							// Hands the chosen doctor to the payment screen through a static
 							// field, which must be set before go().
