@@ -89,9 +89,8 @@ public class InitActivity {
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				result = (String) jsonObject.opt("result");
-				// If "result" is missing, this throws a NullPointerException, which the
-				// JSONException handler does not catch.
-				if(result.equals("success"))
+				// If "result" is missing, the reply is treated as a failure.
+				if("success".equals(result))
 				{
 					CommonMethod.SystemOutLog("result", result);
 					consultList = (JSONArray) jsonObject.opt("dzList");
