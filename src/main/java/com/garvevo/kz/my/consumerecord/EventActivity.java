@@ -31,7 +31,7 @@ public class EventActivity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 点击菜单键
-		boolean ishandler = true;
+		boolean ishandler = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			ishandler = true;
