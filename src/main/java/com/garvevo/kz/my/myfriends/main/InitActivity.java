@@ -121,9 +121,8 @@ public class InitActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				getrelresult = (String) jsonObject.opt("result");
-				// A response without "result" makes getrelresult null and this line throws
-				// NullPointerException.
-				if (getrelresult.equals("success")) {
+				// A response without "result" makes getrelresult null and takes the else branch.
+				if ("success".equals(getrelresult)) {
 					CommonMethod.SystemOutLog("getrelresult",getrelresult);
 					getrelpartyrel = (JSONArray) jsonObject.opt("users");
 					CommonMethod.SystemOutLog("getrelpartyrel",getrelpartyrel);
