@@ -259,9 +259,9 @@ public class EventActivity {
 
 	/**设置手机键盘监听事件*/
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		// Every key, including the default branch, returns true, so this method reports all key
-		// presses as handled.
-		boolean isback=true;
+		// Back and menu return true and are reported as handled; other keys return false so the
+		// system can handle them.
+		boolean isback=false;
 		switch (keyCode) {
 			// 手机返回
 			case KeyEvent.KEYCODE_BACK:
