@@ -243,6 +243,7 @@ public class InitActivity{
 	public void UpdateRegRecord(String conditionuser, String condition, String isused, int startp) {
 
 		regList = new JSONArray();
+		regresult = null;
 		Map<String, Object> param = new HashMap<String, Object>();
 
 		param.put("service", "regService");
