@@ -136,9 +136,9 @@ public class FragmentCQZX extends Fragment{
 			try {
 				JSONObject jsonObject=new JSONObject(resultMap);
 				result =(String) jsonObject.opt("result");
-				// A reply without a "result" string leaves result null and this call throws; a
+				// A reply without a "result" string leaves result null and takes the else branch; a
 				// non-JSON reply is caught below and leaves newslist unchanged.
-				if (result.equals("success")) {
+				if ("success".equals(result)) {
 					CommonMethod.SystemOutLog("result", result);
 					newslist=(JSONArray) jsonObject.opt("news");
 					CommonMethod.SystemOutLog("newslist", newslist);
