@@ -132,9 +132,9 @@ public class FragmentIllness extends Fragment{
 			try {
 				JSONObject jsonObject=new JSONObject(resultMap);
 				result =(String) jsonObject.opt("result");
-				// Throws if "result" is absent; JSON errors are printed and the earlier list is
+				// An absent "result" counts as failure; JSON errors are printed and the earlier list is
 				// kept.
-				if (result.equals("success")) {
+				if ("success".equals(result)) {
 					CommonMethod.SystemOutLog("result", result);
 					newslist=(JSONArray) jsonObject.opt("news");
 					CommonMethod.SystemOutLog("newslist", newslist);
