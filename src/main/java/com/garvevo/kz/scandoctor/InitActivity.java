@@ -177,7 +177,7 @@ public class InitActivity
 				.build();
 		
 		//判断是否有图片
-		if((String)scandoctor.opt("STAFF_ICON") != null)
+		if(!scandoctor.isNull("STAFF_ICON"))
 		{
 			String picurl = "http://www.mediportal.example"+(String)scandoctor.opt("STAFF_ICON");
 			imageLoader.displayImage(picurl, m_staffimg, options);
