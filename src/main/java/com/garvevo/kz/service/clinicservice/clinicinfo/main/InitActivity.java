@@ -491,7 +491,7 @@ public class InitActivity {
                 case 1085:
                     // Expects DeleteConcern to have run and set deleteconcernresult. If the
                     // response was null, the field is still null here.
-                    if (deleteconcernresult.equals("success")) {
+                    if ("success".equals(deleteconcernresult)) {
                         CommonMethod.SystemOutLog("deleteconcernresult", deleteconcernresult);
                         Toast.makeText(m_context, "取消关注成功！", Toast.LENGTH_SHORT).show();
                         // The icon and m_iscollect change together only on success, so they stay
@@ -510,7 +510,7 @@ public class InitActivity {
                 case 1086:
                     // Expects AddConcern to have run and set addconcernresult. If the response was
                     // null, the field is still null here.
-                    if (addconcernresult.equals("success")) {
+                    if ("success".equals(addconcernresult)) {
                         CommonMethod.SystemOutLog("addconcernresult", addconcernresult);
                         Toast.makeText(m_context, "新增关注成功！", Toast.LENGTH_SHORT).show();
                         m_orgconcern.setImageResource(R.drawable.staff_concern);
