@@ -146,10 +146,10 @@ public class InitActivity {
 		if (resultMap != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
-				// A response without "result" leaves this null, and the equals call below then
-				// throws NullPointerException, which the JSONException catch does not handle.
+				// A response without "result" leaves this null, which the comparison below treats
+				// as a failure.
 				arealistresult = (String) jsonObject.opt("result");
-				if (arealistresult.equals("success")) {
+				if ("success".equals(arealistresult)) {
 					CommonMethod.SystemOutLog("arealistresult", arealistresult);
 					arealist = (JSONArray) jsonObject.opt("areaList");
 					CommonMethod.SystemOutLog("arealist", arealist);
@@ -187,7 +187,7 @@ public class InitActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				orglistresult = (String) jsonObject.opt("result");
-				if (orglistresult.equals("success")) {
+				if ("success".equals(orglistresult)) {
 					CommonMethod.SystemOutLog("orglistresult", orglistresult);
 					// 新列表在主线程(1081之前)换上，列表布局时不会读到换了一半的数据
 					final JSONArray list = (JSONArray) jsonObject.opt("orgList");
@@ -198,9 +198,9 @@ public class InitActivity {
 						}
 					});
 					CommonMethod.SystemOutLog("orglist", list);
-					// Throws if "orgList" is missing from a success response, because opt returns
+					// Logs 0 if "orgList" is missing from a success response, because opt returns
 					// null.
-					CommonMethod.SystemOutLog("orglistsize", list.length());
+					CommonMethod.SystemOutLog("orglistsize", list != null ? list.length() : 0);
 					// A plain cast, so a non-integer "orgCount" throws ClassCastException.
 					orglistcount=(Integer)jsonObject.opt("orgCount");
 					CommonMethod.SystemOutLog("orglistcount", orglistcount);
