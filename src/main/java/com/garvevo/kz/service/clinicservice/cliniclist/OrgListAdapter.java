@@ -88,6 +88,7 @@ public class OrgListAdapter extends BaseAdapter{
 			this.imageLoader.displayImage(url, viewholder.orgimg, options);
 		}else{
 			// Recycled rows must be reset here, or they would keep another clinic's image.
+			this.imageLoader.cancelDisplayTask(viewholder.orgimg);
 			viewholder.orgimg.setImageResource(R.drawable.common_orgimg);
 		}
 		//显示名称
