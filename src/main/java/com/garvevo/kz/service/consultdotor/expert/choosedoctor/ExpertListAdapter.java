@@ -85,7 +85,7 @@ public class ExpertListAdapter extends BaseAdapter{
 		}
 		JSONObject obj=(JSONObject)this.m_context.m_initactivity.expertshowlist.opt(position);
 		//显示图片
-		if(obj.opt("STAFF_ICON")!=null){
+		if(!obj.isNull("STAFF_ICON")){
 			// A non-string STAFF_ICON throws ClassCastException here, and so does every cast to
 			// String below it.
 			String url="http://www.medportal.example"+(String)obj.opt("STAFF_ICON");
@@ -96,19 +96,19 @@ public class ExpertListAdapter extends BaseAdapter{
 			
 		// When a field is missing, the setText call is skipped, so a recycled row keeps the
 		// previous expert's text.
-		if((String)obj.opt("STAFF_NAME")!=null){//显示专家名字
+		if(!obj.isNull("STAFF_NAME")){//显示专家名字
 			viewholder.expertname.setText((String)obj.opt("STAFF_NAME"));
 		}
-		if((String)obj.opt("STAFF_TYPE_NAME")!=null){//显示专家等级
+		if(!obj.isNull("STAFF_TYPE_NAME")){//显示专家等级
 			viewholder.expertlevel.setText((String)obj.opt("STAFF_TYPE_NAME"));
 		}
-		if((String)obj.opt("ORG_NAME")!=null){//显示专家医院
+		if(!obj.isNull("ORG_NAME")){//显示专家医院
 			viewholder.expertorg.setText((String)obj.opt("ORG_NAME"));
 		}
-		if((String)obj.opt("DEP_NAME")!=null){//显示专家科室
+		if(!obj.isNull("DEP_NAME")){//显示专家科室
 			viewholder.expertdep.setText((String)obj.opt("DEP_NAME"));
 		}
-		if((String)obj.opt("GOOT_AT")!=null){//显示专家擅长
+		if(!obj.isNull("GOOT_AT")){//显示专家擅长
 			viewholder.expertgoodat.setText((String)obj.opt("GOOT_AT"));
 		}else{
 			viewholder.expertgoodat.setText("暂无");
@@ -123,8 +123,8 @@ public class ExpertListAdapter extends BaseAdapter{
 		}
 		// The picture price is shown only when STATUS_2 is "C" and a price is present. Otherwise
 		// the row reads "暂未开通".
-		if(((String)obj.opt("STATUS_2")!=null)&&((String)obj.opt("STATUS_2")).equals("C")){
-			if(obj.opt("RATES_PRICE_2")!=null){
+		if((!obj.isNull("STATUS_2"))&&((String)obj.opt("STATUS_2")).equals("C")){
+			if(!obj.isNull("RATES_PRICE_2")){
 				String price=""+obj.opt("RATES_PRICE_2");
 				// Non-numeric price text throws NumberFormatException. A valid price is shown with
 				// two decimals, for example 5 becomes "5.00元/次".
@@ -136,8 +136,8 @@ public class ExpertListAdapter extends BaseAdapter{
 		}else{
 			viewholder.expertpictureprice.setText("暂未开通");
 		}
-		if(((String)obj.opt("STATUS_1")!=null)&&((String)obj.opt("STATUS_1")).equals("C")){
-			if(obj.opt("RATES_PRICE_1")!=null){
+		if((!obj.isNull("STATUS_1"))&&((String)obj.opt("STATUS_1")).equals("C")){
+			if(!obj.isNull("RATES_PRICE_1")){
 				String price=""+obj.opt("RATES_PRICE_1");
 				double res=Double.parseDouble(price);
 				// The phone consultation is billed per minute, so 0.5 becomes "0.50元/分钟".
