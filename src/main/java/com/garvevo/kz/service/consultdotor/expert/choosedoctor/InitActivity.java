@@ -46,6 +46,7 @@ public class InitActivity {
 	// 默认起始位置和结束位置
 	public int startp = 0;
 	public int endp = 0;
+	private boolean loadingmore = false;
 	// 滚动到y轴的距离
 	public float scrollY = 0;
 	// ListView当前可视条目的第一项位置
@@ -123,15 +124,16 @@ public class InitActivity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == SCROLL_STATE_IDLE) {
-					// Paging fires only when scrolling stops with the last row visible; getCount()
-					// - 1 is the index of the last loaded row.
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					// Paging fires only when scrolling stops with the last row visible and no page
+					// is loading; getCount() - 1 is the index of the last loaded row.
+					if (!loadingmore && view.getLastVisiblePosition() == view.getCount() - 1) {
 						// When startp has reached the server's doctorCount there is nothing more
 						// to fetch, so no request is made.
 						if (startp >= total) {
 							Toast.makeText(m_context, "已经加载了所有医生...",
 									Toast.LENGTH_SHORT).show();
 						} else if (startp + 10 > total) {
+							loadingmore = true;
 							new Thread() {
 								public void run() {
 									// The area and department ids come from the selected list
@@ -170,6 +172,7 @@ public class InitActivity {
 								};
 							}.start();
 						} else {
+							loadingmore = true;
 							new Thread() {
 								public void run() {
 									if (m_context.m_eventactivity.arealistItem != null
@@ -247,9 +250,9 @@ public class InitActivity {
 				JSONObject jb = new JSONObject(resultMap);
 				// 获得请求地区是否成功
 				arealistresult = (String) jb.opt("result");
-				// A reply with no "result" key makes arealistresult null, and this comparison then
-				// throws.
-				if (arealistresult.equals("success")) {
+				// A reply with no "result" key makes arealistresult null, which this comparison
+				// treats as failure.
+				if ("success".equals(arealistresult)) {
 					CommonMethod.SystemOutLog("arealistresult", arealistresult);
 					arealist = (JSONArray) jb.opt("areaList");
 					CommonMethod.SystemOutLog("arealist", arealist);
@@ -277,9 +280,9 @@ public class InitActivity {
 				JSONObject jb = new JSONObject(resultMap);
 				// 获得请求科室是否成功
 				deplistresult = (String) jb.opt("result");
-				// A reply with no "result" key makes deplistresult null, and this comparison then
-				// throws.
-				if (deplistresult.equals("success")) {
+				// A reply with no "result" key makes deplistresult null, which this comparison
+				// treats as failure.
+				if ("success".equals(deplistresult)) {
 					CommonMethod.SystemOutLog("deplistresult", deplistresult);
 					deplist = (JSONArray) jb.opt("standardDepList");
 					CommonMethod.SystemOutLog("deplist", deplist);
@@ -327,9 +330,9 @@ public class InitActivity {
 				JSONObject jb = new JSONObject(resultMap);
 				// 获得请求专家是否成功
 				expertresult = (String) jb.opt("result");
-				// A reply with no "result" key makes expertresult null, and this comparison then
-				// throws.
-				if (expertresult.equals("success")) {
+				// A reply with no "result" key makes expertresult null, which this comparison
+				// treats as failure.
+				if ("success".equals(expertresult)) {
 					CommonMethod.SystemOutLog("expertresult", expertresult);
 					// expertlist holds only the latest page; the handler appends it to
 					// expertshowlist, which is what the list shows.
@@ -365,6 +368,7 @@ public class InitActivity {
 	public void InitDoctorListViewAddAdapter() {
 		eladapter.notifyDataSetChanged();
 		startp = expertshowlist.length();
+		loadingmore = false;
 	}
 
 	// 处理可能会有的消息
