@@ -276,6 +276,8 @@ public class InitActivity {
 					//初始化疾病
 					if(illnessshowlist.length()>0){
 						InitIllnessListViewAdapter();
+					}else{
+						InitIllnessListViewAddAdapter();
 					}
 					
 				}else {
