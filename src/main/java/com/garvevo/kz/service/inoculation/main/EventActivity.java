@@ -44,7 +44,10 @@ public class EventActivity {
 			// 登陆用户
 			else {
 				// Only the first product in the list is handed to the settings screen. If loading
-				// failed, productlist is still null and this line throws.
+				// is unfinished or failed, productlist is still null and the tap is ignored.
+				if (m_context.m_initactivity.productlist == null) {
+					break;
+				}
 				com.garvevo.kz.service.inoculation.setting.InitActivity.product = (JSONObject) m_context.m_initactivity.productlist
 						.opt(0);
 				com.garvevo.kz.service.inoculation.setting.InitActivity.marketprice = m_context.m_initactivity.commonprice;
