@@ -176,7 +176,7 @@ public class InitActivity {
 					tempprice = commonprice * percent / 100;
 					
 					//绝对四舍五入保留两位小数
-					BigDecimal b = new BigDecimal(tempprice);  
+					BigDecimal b = BigDecimal.valueOf(tempprice);  
 					tempprice = b.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue(); 
 					
 					saleprice = tempprice;
