@@ -203,7 +203,7 @@ public class EventActivity {
 	 *
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent){
-		boolean handled = true;
+		boolean handled = false;
 		switch(keyCode){
 		case KeyEvent.KEYCODE_MENU:
 			handled = true;
