@@ -90,7 +90,7 @@ public class OrgListAdapter extends BaseAdapter {
 		
 		
 		
-		if(obj.opt("ORG_ICON")!=null){
+		if(!obj.isNull("ORG_ICON")){
 			String url = "http://www.healthportal.example"+(String)obj.opt("ORG_ICON");
 			imageLoader.displayImage(url, viewholder.orgimg,
 					options);	
@@ -98,16 +98,22 @@ public class OrgListAdapter extends BaseAdapter {
 			viewholder.orgimg.setImageResource(R.drawable.common_orgimg);
 		}
 
-		if((String)obj.opt("ORG_NAME")!=null){
+		if(!obj.isNull("ORG_NAME")){
 			viewholder.orgname.setText((String)obj.opt("ORG_NAME"));
+		}else{
+			viewholder.orgname.setText("");
 		}
 		
-		if((String)obj.opt("ORG_GRADE_NAME")!=null){
+		if(!obj.isNull("ORG_GRADE_NAME")){
 			viewholder.orglevel.setText((String)obj.opt("ORG_GRADE_NAME"));
+		}else{
+			viewholder.orglevel.setText("");
 		}
 		
-		if((String)obj.opt("ORG_ADDR")!=null){
+		if(!obj.isNull("ORG_ADDR")){
 			viewholder.orgaddress.setText((String)obj.opt("ORG_ADDR"));
+		}else{
+			viewholder.orgaddress.setText("");
 		}
 		
 		return convertView;
