@@ -33,7 +33,7 @@ public class EventActivity {
 			// settings screen.
 			if (ApplicationConfig.loginUser == null) {
 				m_context.go(UserLoginActivity.class);
-			} else {
+			} else if (m_context.m_initactivity.productlist != null) {
 				//向设置界面传递产品和价格参数
 				com.garvevo.kz.service.pregnancyr.setting.InitActivity.product = (JSONObject) m_context.m_initactivity.productlist.opt(0);
 				com.garvevo.kz.service.pregnancyr.setting.InitActivity.marketprice = m_context.m_initactivity.commonprice;
