@@ -285,7 +285,13 @@ public class EventActivity {
 									// The chosen months must fit between the effective date and
 									// that limit. For example, effective 2020-11-01 with a limit
 									// of 2021-01-05 gives 2 months, so choosing 3 is refused.
-									if (monthspace < m_context.m_initactivity.monthnum) {
+									Calendar endcalendar = Calendar.getInstance();
+									endcalendar.setTime(date1);
+									endcalendar.add(Calendar.MONTH,
+											m_context.m_initactivity.monthnum);
+									if (monthspace < m_context.m_initactivity.monthnum
+											|| CompareDate(sdf1.format(endcalendar.getTime()),
+													pregnantaddtenmonth) > 0) {
 										Toast.makeText(m_context,
 												"亲，您的的选择已超过提醒范围，请重新选择怀孕日期",
 												Toast.LENGTH_SHORT).show();
