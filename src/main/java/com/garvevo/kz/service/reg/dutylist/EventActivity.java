@@ -148,8 +148,10 @@ public class EventActivity {
 			JSONObject clickitem = (JSONObject) m_context.m_initactivity.dutyperiodshowlist.opt(position);
 			CommonMethod.SystemOutLog("clickitem", clickitem);
 			if (ApplicationConfig.loginUser != null) {
-				// regNumRemain must parse as an integer. A value of 0 or below blocks booking.
-				if (Integer.parseInt(clickitem.opt("regNumRemain")+"") <= 0) {
+				// When present, regNumRemain must parse as an integer. A missing value, or a value
+				// of 0 or below, blocks booking.
+				if (clickitem.opt("regNumRemain") == null
+						|| Integer.parseInt(clickitem.opt("regNumRemain")+"") <= 0) {
 					Toast.makeText(m_context, "该时段号源已满", Toast.LENGTH_SHORT).show();
 				} else {
 					com.garvevo.kz.service.reg.userinfo.InitActivity.duty = (JSONObject) m_context.m_initactivity.dutylist
