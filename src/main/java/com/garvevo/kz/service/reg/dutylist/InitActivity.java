@@ -161,6 +161,7 @@ public class InitActivity {
 					dutyperiodlistcount = (Integer) jsonObject.opt("dutyperiodCount");
 					CommonMethod.SystemOutLog("dutyperiodlistcount", dutyperiodlistcount);
 				} else {
+					dutyperiodlist = null;
 					dutyperiodlistinfo = (String) jsonObject.opt("info");
 					CommonMethod.SystemOutLog("dutyperiodlistinfo", dutyperiodlistinfo);
 				}
