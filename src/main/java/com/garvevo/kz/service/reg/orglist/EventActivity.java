@@ -429,11 +429,11 @@ public class EventActivity {
 							m_context.m_initactivity.handler
 									.sendEmptyMessage(1003);
 						} else {
-							// AREA_ID is cast to Integer before it is turned into a string. This
-							// relies on toHashMap having produced an Integer for the chosen row.
+							// AREA_ID is turned into a string as it is, whether toHashMap produced
+							// a number or a string for the chosen row.
 							m_context.m_initactivity
 									.UpdateOrg(
-											(Integer) listItem
+											listItem
 													.get(
 															m_context.m_initactivity.currentarea)
 													.get("AREA_ID")
@@ -475,7 +475,7 @@ public class EventActivity {
 						} else {
 							m_context.m_initactivity
 									.UpdateOrg(
-											(Integer) listItem
+											listItem
 													.get(
 															m_context.m_initactivity.currentarea)
 													.get("AREA_ID")
@@ -517,7 +517,7 @@ public class EventActivity {
 						} else {
 							m_context.m_initactivity
 									.UpdateOrg(
-											(Integer) listItem
+											listItem
 													.get(
 															m_context.m_initactivity.currentarea)
 													.get("AREA_ID")
