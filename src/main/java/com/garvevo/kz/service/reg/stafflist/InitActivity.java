@@ -151,10 +151,9 @@ public class InitActivity {
 				jsonObject = new JSONObject(resultMap);
 				// The result fields are overwritten only on a parsed response; on a null response
 				// or JSON error the previous stafflist stays, so the handler shows old data. A
-				// response without "result" makes this throw a NullPointerException, which is not
-				// caught here.
+				// response without "result" is treated as a failure.
 				stafflistresult = (String) jsonObject.opt("result");
-				if (stafflistresult.equals("success")) {
+				if ("success".equals(stafflistresult)) {
 					CommonMethod.SystemOutLog("stafflistresult",
 							stafflistresult);
 					// 新列表在主线程(1006之前)换上，列表布局时不会读到换了一半的数据
