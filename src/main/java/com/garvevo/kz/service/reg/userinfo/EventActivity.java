@@ -387,14 +387,15 @@ public class EventActivity {
 		String resultMap = RegAction.callMethod(reqMap);
 		
 		CommonMethod.SystemOutLog("resultMap", resultMap);
+		addregresult = null;
 		if (resultMap != null) {
 			try {
 				JSONObject jsonresult = new JSONObject(resultMap);
 
 				addregresult = (String) jsonresult.opt("result");
 
-				// Throws NullPointerException if the response has no "result" key.
-				if (addregresult.equals("success")) {
+				// A response with no "result" key is handled as a failure.
+				if ("success".equals(addregresult)) {
 					CommonMethod.SystemOutLog("addregresult", addregresult);
 
 					addregpaynum = (String) jsonresult.opt("payNum");
