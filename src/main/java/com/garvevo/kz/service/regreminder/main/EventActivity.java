@@ -36,6 +36,9 @@ public class EventActivity {
 			}else{
 				// The settings screen reads these statics, so they must be set before go() starts
 				// it; only the first product in the list is used.
+				if (m_context.m_initactivity.productlist == null) {
+					break;
+				}
 				com.garvevo.kz.service.regreminder.setting.InitActivity.product = (JSONObject) m_context.m_initactivity.productlist.opt(0);
 				com.garvevo.kz.service.regreminder.setting.InitActivity.commonprice = m_context.m_initactivity.commonprice;
 				com.garvevo.kz.service.regreminder.setting.InitActivity.saleprice = m_context.m_initactivity.saleprice;
