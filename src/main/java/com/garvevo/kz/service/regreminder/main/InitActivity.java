@@ -135,9 +135,9 @@ public class InitActivity {
 			try {
 				jsonObject = new JSONObject(resultMap);
 				productresult = (String) jsonObject.opt("result");
-				// A reply without "result" leaves productresult null, and this call then throws a
-				// NullPointerException.
-				if (productresult.equals("success")) {
+				// A reply without "result" leaves productresult null, and is then handled as a
+				// failure.
+				if ("success".equals(productresult)) {
 					CommonMethod.SystemOutLog("productresult", productresult);
 					productlist = (JSONArray) jsonObject.opt("list");
 					CommonMethod.SystemOutLog("productlist", productlist);
