@@ -54,8 +54,12 @@ public class InitActivity {
 			m_zfbcheck = (RadioButton) m_context.findViewById(R.id.regreminderpayway_zfb);
 			m_weixincheck = (RadioButton) m_context.findViewById(R.id.regreminderpayway_weixin);
 			m_gopay = (Button) m_context.findViewById(R.id.regreminderpayway_gopay);
-			// Fails if totalprice is still null, so the screen must be opened only after the
-			// settings screen sets it.
+			// totalprice is null if the process was recreated without the settings screen
+			// setting it; the order data is gone, so the screen is closed.
+			if (totalprice == null) {
+				m_context.finish();
+				return;
+			}
 			m_totalprice.setText(String.format("%.2f", Double.parseDouble(totalprice)) + "元");
 		}
 
