@@ -15,6 +15,7 @@ import com.garvevo.kz.service.regreminder.payway.RegReminderPayWayActivity;
 import com.garvevo.kz.util.ValUtil;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -99,7 +100,7 @@ public class EventActivity {
 			com.garvevo.kz.service.regreminder.payway.InitActivity.staffName = m_context.m_initactivity.m_popstaff
 					.getText().toString().trim();
 			// Total = sale price times reminder count, for example 17.00 * 3 = "51.00".
-			com.garvevo.kz.service.regreminder.payway.InitActivity.totalprice = String.format("%.2f", InitActivity.saleprice* m_context.m_initactivity.times);
+			com.garvevo.kz.service.regreminder.payway.InitActivity.totalprice = String.format(Locale.US, "%.2f", InitActivity.saleprice* m_context.m_initactivity.times);
 			m_context.go(RegReminderPayWayActivity.class);
 			break;
 		case R.id.regremindersetting_cencal:
