@@ -207,6 +207,7 @@ public class InitActivity
 		param.put("channel","check");
 		param.put("key",org);
 		param.put("examNo", examNo);
+		examresult=null;
 		String resultMap = RegAction.callMethod(param);//接口调用
 		CommonMethod.SystemOutLog("resultMap", resultMap);
 
