@@ -382,9 +382,8 @@ public class EventActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				reportresult = (String) jsonObject.opt("result");
-				// If the reply has no "result" key this throws a NullPointerException, which the
-				// JSONException catch does not handle, so the worker dies and 1072 is never sent.
-				if (reportresult.equals("success")) {
+				// If the reply has no "result" key the result stays null and is treated as a failure.
+				if ("success".equals(reportresult)) {
 					CommonMethod.SystemOutLog("reportresult", reportresult);
 					// The cast throws ClassCastException if "reportList" is not an array; a
 					// missing key just leaves the list null.
@@ -432,7 +431,7 @@ public class EventActivity {
 				creportresult = (String) jsonObject.opt("result");
 				// This has the same rules as the lab query above, but reads "examList" and the
 				// c-prefixed fields that message 1073 checks.
-				if (creportresult.equals("success")) {
+				if ("success".equals(creportresult)) {
 					CommonMethod.SystemOutLog("creportresult", creportresult);
 					creportchecklist = (JSONArray) jsonObject.opt("examList");
 					CommonMethod.SystemOutLog("creportchecklist", creportchecklist);
