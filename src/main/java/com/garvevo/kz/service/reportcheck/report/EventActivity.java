@@ -65,8 +65,8 @@ public class EventActivity{
 			// 处理menu
 			return delect = true;
 		default:
-			// Keys other than back and menu return true and are reported as consumed.
-			return delect;
+			// Keys other than back and menu return false so that default handling still runs.
+			return delect = false;
 		}
 	}
 	
