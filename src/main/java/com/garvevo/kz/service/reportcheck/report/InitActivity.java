@@ -164,7 +164,7 @@ public class InitActivity{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				reportresult = (String) jsonObject.opt("result");
 				// reportresult is null when the response has no "result" key.
-				if (reportresult.equals("success")) {
+				if ("success".equals(reportresult)) {
 					CommonMethod.SystemOutLog("reportresult", reportresult);
 					reportchecklist = (JSONArray) jsonObject.opt("reportList");
 					CommonMethod.SystemOutLog("reportchecklist", reportchecklist);
@@ -232,6 +232,7 @@ public class InitActivity{
 		if (reportResultList != null) {
 			reportResultList = null;
 		}
+		detailresult = null;
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("service", "hisService");
 		param.put("method", "getReportResult");
@@ -246,7 +247,7 @@ public class InitActivity{
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				detailresult = (String) jsonObject.opt("result");
-				if (detailresult.equals("success")) {
+				if ("success".equals(detailresult)) {
 					CommonMethod.SystemOutLog("detailresult", detailresult);
 					outTestDate = (String) jsonObject.opt("outTestDate");
 					CommonMethod.SystemOutLog("outTestDate", outTestDate);
