@@ -110,12 +110,12 @@ public class EventActivity
 			{
 				JSONObject jsonObject=new JSONObject(resultMap);
 				
-				// opt returns null for a missing key; the cast then leaves the list null, and the
-				// Integer cast on solrCount throws if that key is missing.
+				// opt returns null for a missing key; the cast then leaves the list null, and a
+				// missing solrCount reads as 0.
 				solrstafflist=(JSONArray)jsonObject.opt("solrResult");
 				CommonMethod.SystemOutLog("solrstafflist", solrstafflist);
 				
-				solrstaffCount=(Integer)jsonObject.opt("solrCount");
+				solrstaffCount=jsonObject.optInt("solrCount");
 				CommonMethod.SystemOutLog("solrstaffCount",solrstaffCount);
 			} 
 			catch (JSONException e) 
@@ -149,7 +149,7 @@ public class EventActivity
 				solrorglist=(JSONArray)jsonObject.opt("solrResult");
 				CommonMethod.SystemOutLog("solrorglist", solrorglist);
 				
-				solrorgCount=(Integer)jsonObject.opt("solrCount");
+				solrorgCount=jsonObject.optInt("solrCount");
 				CommonMethod.SystemOutLog("solrorgCount",solrorgCount);
 			} 
 			catch (JSONException e) 
@@ -160,11 +160,12 @@ public class EventActivity
 	}
 
 	/**
-	 * Leaves stafflist set on success or staffinfo set on failure; stale values from an earlier
-	 * click are not cleared.
+	 * Leaves stafflist set on success or staffinfo set on failure; the result from an earlier
+	 * click is cleared first, other stale values are not.
 	 */
 	private void UpdateStaff(String staffid)
 	{
+		staffresult=null;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("service", "consultService");
 		params.put("method", "getDoctorList");
@@ -199,6 +200,7 @@ public class EventActivity
 	
 	private void UpdateOrg(String orgid)
 	{
+		orgresult=null;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("service", "regService");
 		params.put("method", "getOrg");
@@ -371,16 +373,15 @@ public class EventActivity
 						m_context.m_initactivity.resultList=null;
 						m_context.m_initactivity.resultList=new JSONArray();
 					}
-					// A positive combined count is the only check before both lists are read, so a
-					// search that returned a count but no list for one side would reach length()
-					// on null.
+					// A positive combined count is the only check before both lists are read; a
+					// side that returned no list is skipped.
 					if(solrstaffCount+solrorgCount>0)
 					{
 						CommonMethod.SystemOutLog("solrstafflist", solrstafflist);
 						CommonMethod.SystemOutLog("solrsorglist", solrorglist);
-						for(int i=0;i<solrstafflist.length();i++)
+						for(int i=0;solrstafflist!=null&&i<solrstafflist.length();i++)
 							m_context.m_initactivity.resultList.put(solrstafflist.opt(i));
-						for(int i=0;i<solrorglist.length();i++)
+						for(int i=0;solrorglist!=null&&i<solrorglist.length();i++)
 							m_context.m_initactivity.resultList.put(solrorglist.opt(i));
 						CommonMethod.SystemOutLog("resultList",m_context.m_initactivity.resultList);
 						if(m_context.m_initactivity.resultList.length()>0)
