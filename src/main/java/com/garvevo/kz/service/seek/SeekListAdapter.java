@@ -152,7 +152,7 @@ public class SeekListAdapter extends BaseAdapter {
 			}
 			// A non-null "img" is taken as a relative path and appended to the fixed host; the
 			// cast to String throws if the server sends any other JSON type there.
-			if (jsonobject.opt("img") != null) {
+			if (!jsonobject.isNull("img")) {
 				String url = "http://www.healthseek.example";
 				url += (String) jsonobject.opt("img");
 				imageLoaderstaff.displayImage(url, holder.staffimg,
@@ -160,27 +160,35 @@ public class SeekListAdapter extends BaseAdapter {
 			} else {
 				holder.staffimg.setImageResource(R.drawable.common_staffimg);
 			}
-			// Staff text fields without a value are not cleared, so a recycled row keeps the
+			// Staff text fields without a value are cleared, so a recycled row does not keep the
 			// previous row's text for that field.
-			if ((String) jsonobject.opt("staffName") != null) {
+			if (!jsonobject.isNull("staffName")) {
 				holder.staffname.setText((String) jsonobject.opt("staffName"));
+			} else {
+				holder.staffname.setText("");
 			}
-			if ((String) jsonobject.opt("staffTypeName") != null) {
+			if (!jsonobject.isNull("staffTypeName")) {
 				holder.stafftype.setText((String) jsonobject.opt("staffTypeName"));
+			} else {
+				holder.stafftype.setText("");
 			}
-			if ((String) jsonobject.opt("orgName") != null) {
+			if (!jsonobject.isNull("orgName")) {
 				holder.stafforg.setText((String) jsonobject.opt("orgName"));
+			} else {
+				holder.stafforg.setText("");
 			}
-			if ((String) jsonobject.opt("depName") != null) {
+			if (!jsonobject.isNull("depName")) {
 				holder.staffdep.setText((String) jsonobject.opt("depName"));
+			} else {
+				holder.staffdep.setText("");
 			}
 			if ((String) jsonobject.opt("staffRemark") != null) {
 				holder.staffgoodat.setText(HtmlUtil.delHTMLTag(Html.fromHtml(
 						(String) jsonobject.opt("staffRemark")).toString()));
 				
 			} else {
-				// Only the remark field gets a placeholder, so it is the only staff text that is
-				// always reset on reuse.
+				// Only the remark field gets a placeholder; the other staff texts are cleared
+				// instead.
 				holder.staffgoodat.setText("暂无");
 			}
 
