@@ -130,7 +130,7 @@ public class InitActivity {
 				m_bodyresult = (String) jsonObject.opt("result");
 				// Any result other than "success" stores the server's "info" text for the failure
 				// toast.
-				if (m_bodyresult.equals("success")) {
+				if ("success".equals(m_bodyresult)) {
 					CommonMethod.SystemOutLog("m_bodyresult", m_bodyresult);
 					JSONArray tempbodyList = (JSONArray) jsonObject.opt("jbBodyPartList");
 					CommonMethod.SystemOutLog("tempbodyList", tempbodyList);
