@@ -802,6 +802,7 @@ public class EventActivity {
 			m_feelist.add(CommonMethod.toHashMap(object));
 		}
 		param.put("evaluations", m_feelist);
+		insertresult = null;
 		String resultMap = RegAction.callMethod(param); //处理获取到的Map
 		CommonMethod.SystemOutLog("resultMap",resultMap);
 		if(resultMap != null) //结果不为空
