@@ -127,9 +127,9 @@ public class EventActivity {
 			try {
 				jsonObject = new JSONObject(resultMap);
 				ytxcallresult = (String) jsonObject.opt("result");
-				// A reply without "result" leaves this null and throws here, so no message is
-				// shown for it.
-				if (ytxcallresult.equals("success")) {
+				// A reply without "result" leaves this null, and its "info" is kept for the
+				// message instead.
+				if ("success".equals(ytxcallresult)) {
 					CommonMethod.SystemOutLog("ytxcallresult", ytxcallresult);
 				} else {
 					ytxcallinfo = (String) jsonObject.opt("info");
@@ -168,9 +168,10 @@ public class EventActivity {
 			// 列表
 			case 4015:
 				if ("success".equals(staffresult)) {
-					// The "" + concatenation is never null, so only the "C" comparison decides.
+					// The "" + concatenation is never null, so a first doctor must exist and the
+					// "C" comparison decides.
 					// The first doctor must have STATUS_1 equal to "C" before the pay page opens.
-					if (""
+					if (stafflist.opt(0) != null && ""
 							+ ((JSONObject) stafflist.opt(0)).opt(
 									"STATUS_1") != null
 							&& (""
@@ -227,7 +228,7 @@ public class EventActivity {
 			try {
 				jsonObject = new JSONObject(resultMap);
 				staffresult = (String) jsonObject.opt("result");
-				if (staffresult.equals("success")) {
+				if ("success".equals(staffresult)) {
 					CommonMethod.SystemOutLog("staffresult", staffresult);
 					// On success, stafflist is replaced. On failure, the list from an earlier call
 					// is kept.
