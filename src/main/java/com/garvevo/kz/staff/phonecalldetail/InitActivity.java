@@ -221,10 +221,10 @@ public class InitActivity
 			try 
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
-				// When the "result" key is missing, result is null and equals() throws
-				// NullPointerException. A JSONException only covers malformed text.
+				// When the "result" key is missing, result is null and the failure branch is
+				// taken. A JSONException only covers malformed text.
 				result = (String)jsonObject.opt("result");
-				if(result.equals("success"))
+				if("success".equals(result))
 				{
 					CommonMethod.SystemOutLog("result", result);
 					callPeriodList = (JSONArray)jsonObject.opt("callPeriodList");
