@@ -209,9 +209,9 @@ public class InitActivity
 			{
 				resultobj = new JSONObject(resultMap);
 				result=(String) resultobj.opt("result");
-				// A response without a "result" key leaves result null, and this equals call then
-				// throws outside the JSONException catch.
-				if(result.equals("success"))
+				// A response without a "result" key leaves result null, which goes to the error
+				// branch below.
+				if("success".equals(result))
 				{
 					CommonMethod.SystemOutLog("result", result);
 					callPeriodList=(JSONArray) resultobj.opt("callPeriodList");
