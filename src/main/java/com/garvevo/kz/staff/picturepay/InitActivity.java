@@ -79,7 +79,7 @@ public class InitActivity {
 		.delayBeforeLoading(100)
 		.build();
 		// A missing STAFF_ICON shows the default image without a network request.
-		if((String) InitActivity.m_staff.opt("STAFF_ICON")!=null){
+		if(InitActivity.m_staff.opt("STAFF_ICON") instanceof String){
 			// The icon value is appended to the host as-is, so it must start with a path
 			// separator.
 			String stafficonurl = "http://www.staffportal.example" + (String)InitActivity.m_staff.opt("STAFF_ICON");
@@ -88,7 +88,7 @@ public class InitActivity {
 			m_staffimg.setImageResource(R.drawable.common_staffimg);
 		}
 		
-		m_staffname.setText((String) InitActivity.m_staff.opt("STAFF_NAME"));
+		m_staffname.setText(InitActivity.m_staff.isNull("STAFF_NAME") ? null : (String) InitActivity.m_staff.opt("STAFF_NAME"));
 		// Concatenating with "" turns a missing price into "null", which parseDouble rejects with
 		// NumberFormatException; a number 80 becomes "80.00元/次".
 		String price = InitActivity.m_staff.opt("RATES_PRICE_2")+"";
