@@ -28,6 +28,10 @@ public class InitActivity {
 	 */
 	private void InitData() {
         moblie =(EditText)m_context.findViewById(R.id.useractive_mobilecontent);
+        if(noactiveuser==null){
+            m_context.finish();
+            return;
+        }
         if(noactiveuser.opt("MOBILE")!=null){
             moblie.setText(""+noactiveuser.opt("MOBILE"));
         }else{
