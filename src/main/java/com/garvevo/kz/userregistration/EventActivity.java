@@ -323,7 +323,7 @@ public class EventActivity {
 				checkuseronresultverification= (String) jsonObject.opt("result");
 				if(checkuseronresultverification.equals("success")){
 					CommonMethod.SystemOutLog("checkuseronresultverification", checkuseronresultverification);
-					if(jsonObject.opt("userInfo").equals("null")){		
+					if("null".equals(jsonObject.opt("userInfo"))){		
 						CommonMethod.SystemOutLog("userInfo", "string null");
 					} else {
 						if(jsonObject.opt("userInfo")==null) {
