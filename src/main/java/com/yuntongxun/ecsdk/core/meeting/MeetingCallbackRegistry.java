@@ -3,6 +3,7 @@ package com.yuntongxun.ecsdk.core.meeting;
 import com.yuntongxun.ecsdk.core.ServiceResponse;
 import com.yuntongxun.ecsdk.log.ECLog;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +12,8 @@ public class MeetingCallbackRegistry {
      * Maps request serial numbers to their pending callbacks. One response serial can hold only
      * one entry, so a later put replaces an earlier one.
      */
-    private static Map<Integer, MeetingCallbackRegistry.CallbackEntry> callbacks = new HashMap();
+    private static Map<Integer, MeetingCallbackRegistry.CallbackEntry> callbacks =
+            Collections.synchronizedMap(new HashMap<Integer, MeetingCallbackRegistry.CallbackEntry>());
     private static final String TAG = "ECSDK." + MeetingCallbackRegistry.class.getSimpleName();
 
     /**
