@@ -28,7 +28,9 @@ public final class TimerHandler {
 		this.autoRefresh = autoRefresh;
 		this.callback = callback;
 		lastCheck = ECPlatformUtils.currentTicks();
-		handlers.put(id, this);
+		synchronized (handlers) {
+			handlers.put(id, this);
+		}
 	}
 
 	public static long getNextDelay() {
@@ -36,10 +38,15 @@ public final class TimerHandler {
 		LinkedList<Integer> expiredHandler = new LinkedList<Integer>();
 
 		HashSet<Integer> keys = new HashSet<Integer>();
-		keys.addAll(handlers.keySet());
+		synchronized (handlers) {
+			keys.addAll(handlers.keySet());
+		}
 
 		for (Integer idx : keys) {
-			TimerHandler t = handlers.get(idx);
+			TimerHandler t;
+			synchronized (handlers) {
+				t = handlers.get(idx);
+			}
 			if (null != t) {
 				long span = ECPlatformUtils.elapsedSince(t.lastCheck);
 				if (span < 0) {
@@ -62,8 +69,10 @@ public final class TimerHandler {
 			}
 		}
 
-		for (int i = 0; i < expiredHandler.size(); ++i) {
-			handlers.remove(expiredHandler.get(i));
+		synchronized (handlers) {
+			for (int i = 0; i < expiredHandler.size(); ++i) {
+				handlers.remove(expiredHandler.get(i));
+			}
 		}
 
 		if (delay == Long.MAX_VALUE && bumper != null) {
@@ -99,7 +108,11 @@ public final class TimerHandler {
 
 	@Override
 	protected void finalize() {
-		handlers.remove(id);
+		synchronized (handlers) {
+			if (handlers.get(id) == this) {
+				handlers.remove(id);
+			}
+		}
 		try {
 			super.finalize();
 		} catch (Throwable e) {
