@@ -92,7 +92,7 @@ public class EventActivity
 	 * Always returns true, so every key is consumed, including keys not listed here.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean flag = false;
 		
 		switch(keyCode)
 		{

@@ -982,9 +982,8 @@ public class EventActivity {
 	//按键事件
 	public boolean onKeyDown(int keycode,KeyEvent event)
 	{
-		// flag starts true and no case sets it false, so every key is reported as handled. Back
-		// always closes the screen.
-		boolean flag = true;
+		// Back and menu are reported as handled; back always closes the screen.
+		boolean flag = false;
 		switch(keycode)
 		{
 			case KeyEvent.KEYCODE_BACK:

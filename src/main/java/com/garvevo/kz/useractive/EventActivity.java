@@ -172,7 +172,7 @@ public class EventActivity {
 	 * @return
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		 boolean bActivity = true;
+		 boolean bActivity = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			bActivity = true;

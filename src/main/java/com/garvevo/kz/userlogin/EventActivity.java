@@ -49,11 +49,10 @@ public class EventActivity {
 	}
 
 	/**
-	 * Every key is reported as consumed, so keys other than back and menu also never reach the
-	 * default handling.
+	 * Back and menu are reported as consumed; other keys reach the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bln = true;
+		boolean bln = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			m_context.finish();

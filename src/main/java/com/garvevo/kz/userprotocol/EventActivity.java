@@ -31,7 +31,7 @@ public class EventActivity {
 	 * Returns true for every key, so no key event is passed on to the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bln = true;
+		boolean bln = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			m_context.finish();

@@ -125,7 +125,7 @@ public class EventActivity {
 		case KeyEvent.KEYCODE_MENU:
 			break;
 		default:
-			result = true;
+			result = false;
 		}
 		return result;
 	}

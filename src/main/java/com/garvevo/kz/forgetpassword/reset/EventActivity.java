@@ -43,7 +43,7 @@ public class EventActivity {
 	}	
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = true;
+		boolean result = false;
 		switch (keyCode) {
 		// Back键
 		case KeyEvent.KEYCODE_BACK:

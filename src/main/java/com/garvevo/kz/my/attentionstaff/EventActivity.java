@@ -76,9 +76,8 @@ public class EventActivity
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Every key is reported as handled, so default key handling never runs while this screen
-		// is shown.
-		boolean flag = true;
+		// Back and menu are reported as handled; other keys keep their default handling.
+		boolean flag = false;
 		switch(keyCode)
 		{
 			case KeyEvent.KEYCODE_BACK:

@@ -363,6 +363,7 @@ public class EventActivity
             m_context.finish();
             return isreturn;
         default:
+            isreturn = false;
             break;
         }
         return isreturn;

@@ -93,7 +93,7 @@ public class EventActivity {
 	 * otherwise pass to the framework.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isReturn = true;
+		boolean isReturn = false;
 		switch (keyCode) {
 		// Back does not finish the screen directly; exitBy2Click decides, and the event is always
 		// consumed.

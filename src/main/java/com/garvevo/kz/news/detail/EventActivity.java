@@ -41,7 +41,7 @@ public class EventActivity {
 	 * @param event
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key returns true, so this activity consumes all key presses, not only Back.
+		// Back and menu are consumed; other keys keep their default handling.
 		boolean result = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU: {
@@ -52,7 +52,7 @@ public class EventActivity {
 			m_context.finish();
 			break;
 		default:
-			result = true;
+			result = false;
 			break;
 		}
 		return result;

@@ -57,7 +57,7 @@ public class EventActivity {
 	 * @param event
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Always returns true, so the system never handles any key itself here.
+		// Back and menu are consumed; other keys keep their default handling.
 		boolean result = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU: {
@@ -69,7 +69,7 @@ public class EventActivity {
 			m_context.exitBy2Click();
 			break;
 		default:
-			result = true;
+			result = false;
 			break;
 		}
 		return result;

@@ -442,14 +442,14 @@ public class EventActivity
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean result = true;
+		boolean result = false;
 		switch (keyCode)
 		{
 			case KeyEvent.KEYCODE_MENU:
 				result = true;
 				break;
-			// Back finishes the activity directly, and every key reports as handled, so the
-			// default handling never runs.
+			// Back finishes the activity directly and reports as handled, so the default
+			// handling never runs for it.
 			case KeyEvent.KEYCODE_BACK:
 				m_context.finish();
 				result = true;

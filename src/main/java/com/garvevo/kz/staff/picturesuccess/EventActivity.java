@@ -175,7 +175,7 @@ public class EventActivity {
     };
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bActivity = true;
+		boolean bActivity = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			bActivity = true;

@@ -237,8 +237,8 @@ public class EventActivity {
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		// Every key is reported as handled, so the menu key does nothing and back finishes the
-		// screen.
+		// The menu key does nothing and back finishes the screen; other keys keep their default
+		// handling.
 		boolean b = true;
 		switch(keyCode)
 		{
@@ -247,6 +247,8 @@ public class EventActivity {
 		case KeyEvent.KEYCODE_BACK:
 			m_context.finish();
 			break;
+		default:
+			b = false;
 		}
 		return b;
 	}

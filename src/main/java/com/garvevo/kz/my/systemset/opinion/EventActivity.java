@@ -38,7 +38,7 @@ public class EventActivity
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		boolean issetreturn = true;
+		boolean issetreturn = false;
 		switch (keyCode)
 		{
 		case KeyEvent.KEYCODE_MENU:	

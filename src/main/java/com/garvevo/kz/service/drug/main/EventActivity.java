@@ -112,7 +112,7 @@ public class EventActivity {
     * @return
     */
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-       // Every key is reported as handled, so no key reaches the default activity handling.
+       // Back and menu are reported as handled; other keys reach the default activity handling.
        boolean ret = true;
        switch (keyCode) {
            case KeyEvent.KEYCODE_BACK:
@@ -123,6 +123,7 @@ public class EventActivity {
                break;
                
            default:
+               ret = false;
                break;
        }
        

@@ -170,6 +170,7 @@ public class EventActivity {
 			m_context.finish();
 			break;
 		default:
+			result = false;
 			break;
 		}
 		return result;

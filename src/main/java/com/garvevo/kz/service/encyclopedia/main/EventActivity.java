@@ -77,7 +77,7 @@ public class EventActivity {
 	按键
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Always returns true, so every key press is reported as handled.
+		// Back and menu are reported as handled; other keys are not.
 		boolean flag = true;
 		switch(keyCode)
 		{
@@ -86,6 +86,8 @@ public class EventActivity {
         case KeyEvent.KEYCODE_BACK://
         	m_context.finish();
 			break;
+		default:
+			flag = false;
 		}
 		return flag;
 	}

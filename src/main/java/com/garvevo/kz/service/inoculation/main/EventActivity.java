@@ -61,9 +61,8 @@ public class EventActivity {
 
 	// 按键监听事件（所有按键均视为已处理）
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Starts as true, so every key, back and menu included, is reported as handled and never
-		// reaches the default activity handling.
-		boolean IsHandled = true;
+		// Back and menu are reported as handled; other keys reach the default activity handling.
+		boolean IsHandled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			m_context.finish();

@@ -118,8 +118,7 @@ public class EventActivity {//页面元素点击事件
 	
 	//按键监听
 	public boolean onKeyDown(int keyCode , KeyEvent event){
-		// Always true, so every key, Menu included, counts as handled and gets no default
-		// handling.
+		// Back and Menu count as handled; other keys get their default handling.
 		boolean result = true;
 		switch(keyCode){
 		case KeyEvent.KEYCODE_MENU:
@@ -132,6 +131,8 @@ public class EventActivity {//页面元素点击事件
 					m_context.finish();
 				}
 			break;
+		default:
+			result = false;
 		}
 		return result;
 	}

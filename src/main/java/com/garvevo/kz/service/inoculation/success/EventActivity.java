@@ -62,9 +62,9 @@ public class EventActivity {
 	 *
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent){
-		// Every key is reported as handled, so Back and Menu do nothing on this screen and the
-		// go-back button is the only way out.
-		boolean handled = true;
+		// Back and Menu are reported as handled and do nothing on this screen, so the go-back
+		// button is the only way out.
+		boolean handled = false;
 		switch(keyCode){
 		case KeyEvent.KEYCODE_MENU:
 			handled = true;

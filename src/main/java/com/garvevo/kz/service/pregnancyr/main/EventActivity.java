@@ -50,8 +50,8 @@ public class EventActivity {
 	 * 监听物理按键
 	 */
 	public boolean onKeyDown(int keyCode,KeyEvent event){
-		// Every key is reported as consumed, so only Back does anything; Menu and other keys are
-		// swallowed.
+		// Back and Menu are reported as consumed, and only Back does anything; other keys keep
+		// their default handling.
 		boolean returnvalue = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
@@ -61,6 +61,7 @@ public class EventActivity {
 			
 			break;
 		default:
+			returnvalue = false;
 			
 			break;
 		}

@@ -436,7 +436,7 @@ public class EventActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// Back first closes the order popup if it is showing, and only finishes the screen
-			// otherwise. The method returns true even for other keys, so those are consumed.
+			// otherwise.
 			if (m_context.findViewById(R.id.pregnancyrsetting_payinfopoplayout)
 					.getVisibility() != View.VISIBLE) {
 				m_context.finish();
@@ -450,6 +450,7 @@ public class EventActivity {
 			break;
 
 		default:
+			result = false;
 			break;
 		}
 		return result;

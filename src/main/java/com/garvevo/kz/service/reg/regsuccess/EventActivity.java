@@ -80,11 +80,10 @@ public class EventActivity
 		}
 	}
 	
-	// Every key press is consumed, so back and menu do nothing on this screen
+	// Back and menu are consumed and do nothing on this screen
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Starts true, so keys other than back and menu are consumed as well.
-		boolean result = true;
+		boolean result = false;
 		
 		switch (keyCode)
 		{

@@ -154,8 +154,8 @@ public class EventActivity {
 	 * @param event
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, handled or not, is reported as consumed.
-		boolean bRet = true;
+		// Only the handled keys are reported as consumed.
+		boolean bRet = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			bRet = true;

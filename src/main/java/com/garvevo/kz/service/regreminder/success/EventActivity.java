@@ -57,9 +57,9 @@ public class EventActivity
 	//监听
 	public boolean onKeyDown(int keyCode,KeyEvent event) 
 	{
-		// Every key, Back included, reports true here, so Back does not close this screen; the
-		// go-back button is the exit path.
-		boolean result=true;
+		// Back and Menu report true here, so Back does not close this screen; the go-back button
+		// is the exit path.
+		boolean result=false;
 		switch (keyCode) 
 		{
 		//返回键

@@ -43,7 +43,7 @@ public class EventActivity
 	//监听
 	public boolean onKeyDown(int keyCode,KeyEvent event) 
 	{
-		boolean result=true;
+		boolean result=false;
 		switch (keyCode) 
 		{
 		//返回键

@@ -262,7 +262,7 @@ public class EventActivity {
 
 	//键盘
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean res = true ;
+		boolean res = false ;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			res = true;

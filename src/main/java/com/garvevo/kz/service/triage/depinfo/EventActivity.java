@@ -82,7 +82,7 @@ public class EventActivity {
 	 * as the back button.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;  
+		boolean flag = false;  
         switch (keyCode) {  
         case KeyEvent.KEYCODE_MENU:    
         	flag = true;

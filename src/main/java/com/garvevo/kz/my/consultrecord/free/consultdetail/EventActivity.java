@@ -34,9 +34,8 @@ public class EventActivity {
 
 	/* 按键事件 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Starts true and no case sets false, so every key code, listed or not, is reported as
-		// consumed.
-		boolean consumed = true;
+		// Only menu and back are reported as consumed; other keys keep their default handling.
+		boolean consumed = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			consumed = true;

@@ -51,8 +51,8 @@ public class EventActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
 		boolean b = true;
-		// Every key is reported as handled because b is always true, so the menu key is swallowed
-		// and back only finishes the screen.
+		// The menu key is swallowed and back only finishes the screen; other keys keep their
+		// default handling.
 		switch(keyCode)
 		{
 		case KeyEvent.KEYCODE_MENU:
@@ -60,6 +60,8 @@ public class EventActivity {
 		case KeyEvent.KEYCODE_BACK:
 			m_context.finish();
 			break;
+		default:
+			b = false;
 		}
 		return b;
 	}

@@ -31,7 +31,7 @@ public class EventActivity
 	// 手机键盘点击事件
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean res = true;
+		boolean res = false;
 		switch(keyCode)
 		{
 		// 返回键

@@ -214,8 +214,8 @@ public class EventActivity
 	// 手机键盘点击事件
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// res starts true, so every key, not only Back and Menu, is reported as handled.
-		boolean res = true;
+		// Only Back and Menu are reported as handled.
+		boolean res = false;
 		switch(keyCode)
 		{
 		// 返回键

@@ -47,9 +47,8 @@ public class EventActivity {
 	 * @return
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = true;
-		// Every key is reported as handled, so keys other than back and menu never reach the
-		// default activity handling.
+		boolean result = false;
+		// Back and menu are reported as handled; other keys reach the default activity handling.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			result = true;

@@ -30,9 +30,8 @@ public class EventActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Keys other than menu and back are also reported as consumed, so the default handling
-		// never runs for them.
-		boolean res = true ;
+		// Keys other than menu are not reported as consumed, so their default handling runs.
+		boolean res = false ;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			res = true;
