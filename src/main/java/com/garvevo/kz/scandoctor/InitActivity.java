@@ -274,7 +274,7 @@ public class InitActivity
 
 				JSONObject jsonObject = new JSONObject(result);
 				getconcernresult = (String)jsonObject.opt("result");
-				if(getconcernresult.equals("success")){
+				if("success".equals(getconcernresult)){
 					CommonMethod.SystemOutLog("getconcernresult", getconcernresult);
 					// getconcern is only assigned on success, so it stays null on failure.
 					getconcern = (JSONArray)jsonObject.opt("regConcernList");
@@ -318,7 +318,7 @@ public class InitActivity
 			try{
 				JSONObject jsonObject = new JSONObject(result);
 				deleteconcernresult = (String)jsonObject.opt("result");
-				if(deleteconcernresult.equals("success")){
+				if("success".equals(deleteconcernresult)){
 					CommonMethod.SystemOutLog("deleteconcernresult", deleteconcernresult);
 				}
 				else{
@@ -366,7 +366,7 @@ public class InitActivity
 
 				JSONObject jsonObject = new JSONObject(result);
 				addconcernresult = (String)jsonObject.opt("result");
-				if(addconcernresult.equals("success")){
+				if("success".equals(addconcernresult)){
 					CommonMethod.SystemOutLog("addconcernresult", addconcernresult);
 				}
 				else{

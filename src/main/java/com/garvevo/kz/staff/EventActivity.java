@@ -621,7 +621,7 @@ public class EventActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				picturemcdzresult = (String)jsonObject.opt("result");
-				if(picturemcdzresult.equals("success")) //成功
+				if("success".equals(picturemcdzresult)) //成功
 				{
 					CommonMethod.SystemOutLog("picturemcdzresult",picturemcdzresult);
 					picturemcdzList = (JSONArray)jsonObject.opt("dzList");
@@ -662,7 +662,7 @@ public class EventActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				picturemcdzresultinit = (String)jsonObject.opt("result");
-				if(picturemcdzresultinit.equals("success")) //成功
+				if("success".equals(picturemcdzresultinit)) //成功
 				{
 					CommonMethod.SystemOutLog("picturemcdzresultinit",picturemcdzresultinit);
 					picturemcdzListinit = (JSONArray)jsonObject.opt("dzList");
@@ -697,7 +697,7 @@ public class EventActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				orglistresult = (String)jsonObject.opt("result");
-				if(orglistresult.equals("success")) //成功
+				if("success".equals(orglistresult)) //成功
 				{
 					CommonMethod.SystemOutLog("orglistresult",orglistresult);
 					orglist = (JSONArray)jsonObject.opt("orgList");
@@ -735,7 +735,7 @@ public class EventActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(resultMap);
 					phonecallresult = (String)jsonObject.opt("result");
-					if(phonecallresult.equals("success")) //成功
+					if("success".equals(phonecallresult)) //成功
 					{
 						CommonMethod.SystemOutLog("phonecallresult",phonecallresult);
 						phonecallList = (JSONArray)jsonObject.opt("rels");
@@ -770,7 +770,7 @@ public class EventActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				etyperesult = (String)jsonObject.opt("result");
-				if(etyperesult.equals("success")) //成功
+				if("success".equals(etyperesult)) //成功
 				{
 					CommonMethod.SystemOutLog("etyperesult",etyperesult);
 					etypeList = (JSONArray)jsonObject.opt("evaluationTypes");
@@ -810,7 +810,7 @@ public class EventActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				insertresult = (String)jsonObject.opt("result");
-				if(insertresult.equals("success")) //成功
+				if("success".equals(insertresult)) //成功
 				{
 					CommonMethod.SystemOutLog("insertresult",insertresult);
 				}
@@ -840,7 +840,7 @@ public class EventActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				ytxacctresult = (String)jsonObject.opt("result");
-				if(ytxacctresult.equals("success")) //成功
+				if("success".equals(ytxacctresult)) //成功
 				{
 					CommonMethod.SystemOutLog("ytxacctresult",ytxacctresult);
 					ytxacctsubid = (String)jsonObject.opt("subAccountSid");
@@ -876,7 +876,7 @@ public class EventActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				ytxstaffacctresult = (String)jsonObject.opt("result");
-				if(ytxstaffacctresult.equals("success")) //成功
+				if("success".equals(ytxstaffacctresult)) //成功
 				{
 					CommonMethod.SystemOutLog("ytxstaffacctresult",ytxstaffacctresult);
 					ytxstaffacctsubid = (String)jsonObject.opt("subAccountSid");
@@ -1056,7 +1056,7 @@ public class EventActivity {
 					try {
 						JSONObject jsonObject = new JSONObject(resultMap);
 						ytxcallresult = (String)jsonObject.opt("result");
-						if(ytxcallresult.equals("success")) //成功
+						if("success".equals(ytxcallresult)) //成功
 						{
 							CommonMethod.SystemOutLog("ytxcallresult",ytxcallresult);
 						}

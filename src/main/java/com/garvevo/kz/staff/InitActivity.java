@@ -448,9 +448,8 @@ public class InitActivity
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				this.getconcernresult= (String)jsonObject.opt("result");
-				// A response without a "result" key gives null here and throws
-				// NullPointerException, which the JSONException handler does not catch.
-				if(getconcernresult.equals("success"))
+				// A response without a "result" key gives null here and counts as a failure.
+				if("success".equals(getconcernresult))
 				{
 					CommonMethod.SystemOutLog("getconcernresult", getconcernresult);
 					getconcern=(JSONArray)jsonObject.opt("regConcernList");
@@ -492,7 +491,7 @@ public class InitActivity
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				this.getevaluationresult= (String)jsonObject.opt("result");
-				if(getevaluationresult.equals("success"))
+				if("success".equals(getevaluationresult))
 				{
 					CommonMethod.SystemOutLog("getevaluationresult", getevaluationresult);
 					getevaluationlist=(JSONArray)jsonObject.opt("evaluations");
@@ -535,7 +534,7 @@ public class InitActivity
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				this.deleteconcernresult= (String)jsonObject.opt("result");
-				if(deleteconcernresult.equals("success"))
+				if("success".equals(deleteconcernresult))
 				{
 					CommonMethod.SystemOutLog("deleteconcernresult", deleteconcernresult);
 				}
@@ -584,7 +583,7 @@ public class InitActivity
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				this.addconcernresult= (String)jsonObject.opt("result");
-				if(addconcernresult.equals("success"))
+				if("success".equals(addconcernresult))
 				{
 					CommonMethod.SystemOutLog("addconcernresult", addconcernresult);
 				}

@@ -122,7 +122,7 @@ public class EventActivity {
             try {
                 JSONObject jsonObject = new JSONObject(resultMap);
                 inputsmsresult = (String) jsonObject.opt("result");
-                if (inputsmsresult.equals("success")) {
+                if ("success".equals(inputsmsresult)) {
                     CommonMethod.SystemOutLog("inputsmsresult", inputsmsresult);//success
                 }else{
                     inputsmsinfo = (String) jsonObject.opt("message");
@@ -151,7 +151,7 @@ public class EventActivity {
             try {
                 JSONObject jsonObject = new JSONObject(resultMap);
                 updateuserresult = (String) jsonObject.opt("result");
-                if (updateuserresult.equals("success")) {
+                if ("success".equals(updateuserresult)) {
                     CommonMethod.SystemOutLog("updateuserresult", updateuserresult);//success
                     updateuser =(JSONObject)jsonObject.opt("user");
                     CommonMethod.SystemOutLog("updateuser", updateuser);

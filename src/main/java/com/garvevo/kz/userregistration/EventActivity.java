@@ -321,7 +321,7 @@ public class EventActivity {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				
 				checkuseronresultverification= (String) jsonObject.opt("result");
-				if(checkuseronresultverification.equals("success")){
+				if("success".equals(checkuseronresultverification)){
 					CommonMethod.SystemOutLog("checkuseronresultverification", checkuseronresultverification);
 					if("null".equals(jsonObject.opt("userInfo"))){		
 						CommonMethod.SystemOutLog("userInfo", "string null");
@@ -369,7 +369,7 @@ public class EventActivity {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				
 				checkuseronresultreg= (String) jsonObject.opt("result");
-				if(checkuseronresultreg.equals("success")){
+				if("success".equals(checkuseronresultreg)){
 					CommonMethod.SystemOutLog("checkuseronresultreg", checkuseronresultreg);	
 					if(jsonObject.opt("userInfo")!=null){
 						if(jsonObject.opt("userInfo")!=JSONObject.NULL){
@@ -405,7 +405,7 @@ public class EventActivity {
 	           try {
 				JSONObject jsonObject = new JSONObject(resultMap);			
 				inputsmsresult= (String) jsonObject.opt("result");
-				if(inputsmsresult.equals("success")){
+				if("success".equals(inputsmsresult)){
 					CommonMethod.SystemOutLog("inputsmsresult", inputsmsresult);			
 				}else{
 					inputsmsinfo =(String) jsonObject.opt("message");
@@ -436,7 +436,7 @@ public class EventActivity {
 	           try {
 				JSONObject jsonObject = new JSONObject(resultMap);			
 				reguserresult= (String) jsonObject.opt("result");
-				if(reguserresult.equals("success")){
+				if("success".equals(reguserresult)){
 					CommonMethod.SystemOutLog("reguserresult", reguserresult);	
 					reguser=(JSONObject) jsonObject.opt("user");
 					CommonMethod.SystemOutLog("reguser", reguser);

@@ -90,7 +90,7 @@ public class EventActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				checkuserresult = (String)jsonObject.opt("result");
-				if (checkuserresult.equals("success")) {
+				if ("success".equals(checkuserresult)) {
 					CommonMethod.SystemOutLog("checkuserresult",checkuserresult);
 					if (jsonObject.opt("userInfo")!=null && jsonObject.opt("userInfo")!= JSONObject.NULL) {
 						checkuser = (JSONObject)jsonObject.opt("userInfo");

@@ -137,7 +137,7 @@ public class EventActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				updateuserresult = (String)jsonObject.opt("result");
-				if (updateuserresult.equals("success")) {
+				if ("success".equals(updateuserresult)) {
 					CommonMethod.SystemOutLog("updateuserresult",updateuserresult);
 					updateuser = (JSONObject)jsonObject.opt("user");
 					CommonMethod.SystemOutLog("updateuser",updateuser);

@@ -164,7 +164,7 @@ public class EventActivity {
 			try {
 				JSONObject JSONObjectData = new JSONObject(result);
 				inputsmsresult = (String) JSONObjectData.opt("result");
-				if (inputsmsresult.equals("success")) {
+				if ("success".equals(inputsmsresult)) {
 					CommonMethod.SystemOutLog("inputsmsresult", inputsmsresult);
 				} else {
 					inputsmsinfo = (String) JSONObjectData.opt("message");

@@ -156,7 +156,7 @@ public class InitActivity {
 			try {
 				JSONObject JSONObjectData = new JSONObject(result);
 				attentionresult = (String) JSONObjectData.opt("result");
-				if (attentionresult.equals("success")) {
+				if ("success".equals(attentionresult)) {
 					CommonMethod.SystemOutLog("attentionresult", attentionresult);
 					attentionorglist = (JSONArray) JSONObjectData.opt("orgList");
 					CommonMethod.SystemOutLog("attentionorglist", attentionorglist);

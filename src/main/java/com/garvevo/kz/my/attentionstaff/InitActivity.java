@@ -83,9 +83,9 @@ public class InitActivity
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				attentionresult = (String)jsonObject.opt("result");
-				// A response without "result" leaves attentionresult null and this call throws
-				// NullPointerException, which the JSONException catch does not handle.
-				if(attentionresult.equals("success"))
+				// A response without "result" leaves attentionresult null, which counts as a
+				// failure.
+				if("success".equals(attentionresult))
 				{
 					CommonMethod.SystemOutLog("attentionresult", attentionresult);
 					attentionstafflist = (JSONArray)jsonObject.opt("regConcernList");
@@ -127,7 +127,7 @@ public class InitActivity
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				orgresult = (String)jsonObject.opt("result");
-				if(orgresult.equals("success"))
+				if("success".equals(orgresult))
 				{
 					CommonMethod.SystemOutLog("orgresult", orgresult);
 					orglist = (JSONArray)jsonObject.opt("orgList");
@@ -169,7 +169,7 @@ public class InitActivity
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				staffresult = (String)jsonObject.opt("result");
-				if(staffresult.equals("success"))
+				if("success".equals(staffresult))
 				{
 					CommonMethod.SystemOutLog("staffresult", staffresult);
 					stafflist = (JSONArray)jsonObject.opt("doctors");

@@ -247,7 +247,7 @@ public class EventActivity
             {
                 jsonObject = new JSONObject(resultMap);
                 checkresult = (String) jsonObject.opt("result");
-                if (checkresult.equals("success"))
+                if ("success".equals(checkresult))
                 {
                     CommonMethod.SystemOutLog("checkresult",checkresult);
                     if ((jsonObject.opt("userInfo") != null) && (!(""+jsonObject.opt("userInfo")).equals("null"))) 
@@ -292,7 +292,7 @@ public class EventActivity
             {
                 jsonObject = new JSONObject(resultMap);
                 checkoldpasswordresult = (String) jsonObject.opt("result");
-                if (checkoldpasswordresult.equals("success"))
+                if ("success".equals(checkoldpasswordresult))
                 {
                     CommonMethod.SystemOutLog("checkoldpasswordresult",checkoldpasswordresult);
                     if ((jsonObject.opt("userInfo") != null) && (!(""+jsonObject.opt("userInfo")).equals("null")))
@@ -334,7 +334,7 @@ public class EventActivity
             {
                 jsonObject = new JSONObject(resultMap);
                 updateresult = (String) jsonObject.opt("result");
-                if(updateresult.equals("success"))
+                if("success".equals(updateresult))
                 {
                     CommonMethod.SystemOutLog("updateresult", updateresult);
                     updateuserinfo = (JSONObject) jsonObject.opt("user");

@@ -84,9 +84,8 @@ public class InitActivity {
 			if(resultMap!=null){ 
 				JSONObject jsonObject = new JSONObject(resultMap);
 				result=(String) jsonObject.opt("result");
-				// Assumes the response always contains a string "result"; a missing one throws
-				// here.
-				if(result.equals("success")){
+				// A response without a string "result" is taken as a failure.
+				if("success".equals(result)){
 					CommonMethod.SystemOutLog("result", result);
 					recs = (JSONArray) jsonObject.opt("recs");
 				}else{
@@ -108,7 +107,7 @@ public class InitActivity {
 					// Both a null result and a non-success result fall through to the toast, which
 					// shows info and may be null.
 					if(result!=null
-							&&result.equals("success")){	
+							&&"success".equals(result)){	
 						// A success with no records hides the list and shows the empty-state image
 						// layout instead.
 						if(recs!=null

@@ -271,7 +271,7 @@ public class InitActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				updateusericonresult = (String) jsonObject.opt("result");
-				if (updateusericonresult.equals("success")) {
+				if ("success".equals(updateusericonresult)) {
 					CommonMethod.SystemOutLog("updateusericonresult", updateusericonresult);
 
 					updateusericon = (JSONObject) jsonObject.opt("user");
@@ -309,7 +309,7 @@ public class InitActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				updateuserresult = (String) jsonObject.opt("result");
-				if (updateuserresult.equals("success")) {
+				if ("success".equals(updateuserresult)) {
 					CommonMethod.SystemOutLog("updateuserresult", updateuserresult);
 
 					updateuser = (JSONObject) jsonObject.opt("user");

@@ -182,7 +182,7 @@ public class ServiceMain extends BaseActivity implements View.OnClickListener,Ad
 			  //检查失败(无版本配置)时按网络异常处理，不弹升级框
 			  if(!"success".equals(ret)||!(jsonObject.opt("versionConfig") instanceof JSONObject)) throw new Exception(resultMap);
 			  try{
-				if(ret.equals("success")){
+				if("success".equals(ret)){
 						versionconfig=(JSONObject) jsonObject.opt("versionConfig");
 						ver_value= (String) versionconfig.opt("VER_VALUE");
 						ver_bulid= (String) versionconfig.opt("BUILD");

@@ -179,7 +179,7 @@ public class EventActivity
 				JSONObject jsonObject=new JSONObject(resultMap);
 				
 				staffresult=(String)jsonObject.opt("result");
-				if(!(staffresult==null)&&staffresult.equals("success"))
+				if(!(staffresult==null)&&"success".equals(staffresult))
 				{
 					CommonMethod.SystemOutLog("staffresult", staffresult);
 					stafflist=(JSONArray)jsonObject.opt("doctors");
@@ -215,7 +215,7 @@ public class EventActivity
 				JSONObject jsonObject=new JSONObject(resultMap);
 				
 				orgresult=(String)jsonObject.opt("result");
-				if(!(orgresult==null)&&orgresult.equals("success"))
+				if(!(orgresult==null)&&"success".equals(orgresult))
 				{
 					CommonMethod.SystemOutLog("orgresult", orgresult);
 					orglist=(JSONArray)jsonObject.opt("orgList");
@@ -254,7 +254,7 @@ public class EventActivity
 				JSONObject jsonObject=new JSONObject(resultMap);
 				
 				stafforgresult=(String)jsonObject.opt("result");
-				if(!(stafforgresult==null)&&stafforgresult.equals("success"))
+				if(!(stafforgresult==null)&&"success".equals(stafforgresult))
 				{
 					CommonMethod.SystemOutLog("stafforgresult", stafforgresult);
 					stafforglist=(JSONArray)jsonObject.opt("orgList");
@@ -284,7 +284,7 @@ public class EventActivity
 				// one doctor starts a second lookup for the first doctor's ORG_ID, chained to
 				// message 1052.
 				case 1050:
-					if(!(staffresult==null)&&staffresult.equals("success"))
+					if(!(staffresult==null)&&"success".equals(staffresult))
 					{
 						if(!(stafflist==null)&&stafflist.length()>0)
 						{
@@ -317,7 +317,7 @@ public class EventActivity
 					}
 					break;
 				case 1051:
-					if(!(orgresult==null)&&orgresult.equals("success"))
+					if(!(orgresult==null)&&"success".equals(orgresult))
 					{
 						if(!(orglist==null)&&orglist.length()>0)
 						{
@@ -337,7 +337,7 @@ public class EventActivity
 				// Both the org and the doctor are taken from index 0 of their lists and handed to
 				// the staff screen through static fields that must be set before go().
 				case 1052:
-					if(!(stafforgresult==null)&&stafforgresult.equals("success"))
+					if(!(stafforgresult==null)&&"success".equals(stafforgresult))
 					{
 						if(!(stafforglist==null)&&stafforglist.length()>0)
 						{

@@ -109,7 +109,7 @@ public class EventActivity {
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				ytxacctresult = (String) jsonObject.opt("result");
-				if(ytxacctresult.equals("success"))
+				if("success".equals(ytxacctresult))
 				{
 					CommonMethod.SystemOutLog("ytxacctresult", ytxacctresult);
 					ytxacctsubid = (String) jsonObject.opt("subAccountSid"); 
@@ -148,7 +148,7 @@ public class EventActivity {
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				ytxstaffacctresult = (String) jsonObject.opt("result");
-				if(ytxstaffacctresult.equals("success"))
+				if("success".equals(ytxstaffacctresult))
 				{
 					CommonMethod.SystemOutLog("ytxstaffacctresult", ytxstaffacctresult);
 					ytxstaffacctsubid = (String) jsonObject.opt("subAccountSid"); 

@@ -488,7 +488,7 @@ public class EventActivity
 				
 				idcardresult = (String) jsonObject.opt("result"); // 状态信息描述 失败 or 成功
 				
-				if (idcardresult.equals("success"))
+				if ("success".equals(idcardresult))
 				{
 					CommonMethod.SystemOutLog("idcardresult", idcardresult);
 					CommonMethod.SystemOutLog("opt", jsonObject.opt("userInfo"));
@@ -542,7 +542,7 @@ public class EventActivity
 				
 				mobileresult = (String) jsonObject.opt("result"); // 状态信息描述 失败 or 成功
 				
-				if (mobileresult.equals("success"))
+				if ("success".equals(mobileresult))
 				{
 					CommonMethod.SystemOutLog("mobileresult", mobileresult);
 					if ((jsonObject.opt("userInfo") != null) && !(jsonObject.opt("userInfo") + "").equals("null"))
@@ -594,7 +594,7 @@ public class EventActivity
 				
 				reguserresult = (String) jsonObject.opt("result"); // 状态信息描述 失败 or 成功
 				
-				if (reguserresult.equals("success"))
+				if ("success".equals(reguserresult))
 				{
 					CommonMethod.SystemOutLog("reguserresult", reguserresult);
 					reguser = (JSONObject) jsonObject.opt("user"); // 用户详情
@@ -640,7 +640,7 @@ public class EventActivity
 				
 				addfriendresult = (String) jsonObject.opt("result"); // 状态信息描述 失败 or 成功
 				
-				if (addfriendresult.equals("success"))
+				if ("success".equals(addfriendresult))
 				{
 					CommonMethod.SystemOutLog("addfriendresult", addfriendresult);
 				}

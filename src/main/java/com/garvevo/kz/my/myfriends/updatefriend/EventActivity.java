@@ -267,8 +267,8 @@ public class EventActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				result = (String) jsonObject.opt("result");
-				// A response without "result" throws NullPointerException here.
-				if (result.equals("success")) {
+				// A response without "result" counts as a failure here.
+				if ("success".equals(result)) {
 					CommonMethod.SystemOutLog("result", result);
 					user = (JSONObject) jsonObject.opt("user");
 					CommonMethod.SystemOutLog("user", user);
@@ -299,7 +299,7 @@ public class EventActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				delresult = (String) jsonObject.opt("result");
-				if (delresult.equals("success")) {
+				if ("success".equals(delresult)) {
 					CommonMethod.SystemOutLog("delresult", delresult);
 				} else {
 					delinfo = (String) jsonObject.opt("info");
@@ -330,7 +330,7 @@ public class EventActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				checkresult = (String) jsonObject.opt("result");
-				if (checkresult.equals("success")) {
+				if ("success".equals(checkresult)) {
 					CommonMethod.SystemOutLog("checkresult", checkresult);
 					// A JSON null userInfo counts as "no owner" and leaves checkuser null.
 					if (jsonObject.opt("userInfo") != null && !("" + jsonObject.opt("userInfo")).equals("null")) {

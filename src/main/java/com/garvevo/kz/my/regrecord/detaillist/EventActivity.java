@@ -161,7 +161,7 @@ public class EventActivity
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				result = (String)jsonObject.opt("result");
-				if(result.equals("success"))
+				if("success".equals(result))
 				{
 					CommonMethod.SystemOutLog("result", result);
 					mobile =  (String)jsonObject.opt("mobile");
@@ -198,7 +198,7 @@ public class EventActivity
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				smsresult = (String)jsonObject.opt("result");
-				if(smsresult.equals("success"))
+				if("success".equals(smsresult))
 				{
 					CommonMethod.SystemOutLog("smsresult", smsresult);
 				}

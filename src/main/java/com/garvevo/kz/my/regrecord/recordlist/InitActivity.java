@@ -71,7 +71,7 @@ public class InitActivity{
 																																		// If regresult is still null because the call
 																																		// returned nothing, this goes to the toast branch
 																																		// and shows the current reginfo.
-																																		if ((regresult != null) && regresult.equals("success")) {
+																																		if ((regresult != null) && "success".equals(regresult)) {
 																																			// 初始化，一般是切换类型和就诊状态，需要从0开始分页
 																																			for (int i = 0; i < regList.length(); i++) {
 																																				regshowlist.put((JSONObject) regList.opt(i));
@@ -283,9 +283,8 @@ public class InitActivity{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				regresult = (String) jsonObject.opt("result");
 
-				// Throws NullPointerException if the response has no "result" key. Only
-				// JSONException is caught below.
-				if (regresult.equals("success")) {
+				// A response with no "result" key counts as a failure.
+				if ("success".equals(regresult)) {
 					CommonMethod.SystemOutLog("regresult", regresult);
 					regList = (JSONArray) jsonObject.opt("regList");
 					CommonMethod.SystemOutLog("regList", regList);

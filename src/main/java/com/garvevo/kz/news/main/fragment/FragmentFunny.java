@@ -134,9 +134,9 @@ public class FragmentFunny extends Fragment{
 			try {
 				JSONObject jsonObject=new JSONObject(resultMap);
 				result =(String) jsonObject.opt("result");
-				// A missing "result" gives null here and a NullPointerException; parse errors are
+				// A missing "result" gives null here and counts as a failure; parse errors are
 				// only printed and keep the old list.
-				if (result.equals("success")) {
+				if ("success".equals(result)) {
 					CommonMethod.SystemOutLog("result", result);
 					newslist=(JSONArray) jsonObject.opt("news");
 					CommonMethod.SystemOutLog("newslist", newslist);

@@ -132,9 +132,9 @@ public class FragmentHYZX extends Fragment{
 			try {
 				JSONObject jsonObject=new JSONObject(resultMap);
 				result =(String) jsonObject.opt("result");
-				// Null "result" throws; a JSONException is printed and newslist keeps its previous
-				// value.
-				if (result.equals("success")) {
+				// Null "result" counts as a failure; a JSONException is printed and newslist keeps
+				// its previous value.
+				if ("success".equals(result)) {
 					CommonMethod.SystemOutLog("result", result);
 					newslist=(JSONArray) jsonObject.opt("news");
 					CommonMethod.SystemOutLog("newslist", newslist);

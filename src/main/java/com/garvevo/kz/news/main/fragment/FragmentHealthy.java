@@ -131,9 +131,9 @@ public class FragmentHealthy extends Fragment{
 			try {
 				JSONObject jsonObject=new JSONObject(resultMap);
 				result =(String) jsonObject.opt("result");
-				// A reply lacking "result" throws here; malformed JSON is printed and the old list
-				// stays.
-				if (result.equals("success")) {
+				// A reply lacking "result" counts as a failure; malformed JSON is printed and the
+				// old list stays.
+				if ("success".equals(result)) {
 					CommonMethod.SystemOutLog("result", result);
 					newslist=(JSONArray) jsonObject.opt("news");
 					CommonMethod.SystemOutLog("newslist", newslist);

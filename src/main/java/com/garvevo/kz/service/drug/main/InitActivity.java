@@ -258,7 +258,7 @@ public class InitActivity
                 JSONObject jsonObject = new JSONObject(resultMap);
                 result = (String)jsonObject.opt("result");
                 // The fields set here are read later by the handler on the main thread.
-                if(result.equals("success")){
+                if("success".equals(result)){
                     CommonMethod.SystemOutLog("result", result);
                     druglist = (JSONArray)jsonObject.opt("drugList");
                     CommonMethod.SystemOutLog("druglist", druglist);

@@ -167,7 +167,7 @@ public class InitActivity {
 			try {
 				jsonObject = new JSONObject(resultMap);
 				bodyresult = (String) jsonObject.opt("result");
-				if (bodyresult.equals("success"))
+				if ("success".equals(bodyresult))
 				{
 					CommonMethod.SystemOutLog("bodyresult", bodyresult);
 					bodyList = (JSONArray) jsonObject.opt("jbBodyPartList");
@@ -208,7 +208,7 @@ public class InitActivity {
 			try {
 				jsonObject = new JSONObject(resultMap);
 				illnessresult = (String) jsonObject.opt("result");
-				if (illnessresult.equals("success"))
+				if ("success".equals(illnessresult))
 				{
 					CommonMethod.SystemOutLog("illnessresult", illnessresult);
 					illnessList = (JSONArray) jsonObject.opt("jbIllnessList");
@@ -246,7 +246,7 @@ public class InitActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1033:
-				if (null != bodyresult && bodyresult.equals("success")) {
+				if (null != bodyresult && "success".equals(bodyresult)) {
 					//初始化器官
 					InitBodyAdapter();
 					
@@ -267,7 +267,7 @@ public class InitActivity {
 				}
 				break;
 			case 1034:
-				if (null != illnessresult && illnessresult.equals("success")) {
+				if (null != illnessresult && "success".equals(illnessresult)) {
 					// Appends to illnessshowlist and does not replace it. Callers empty it before
 					// the first page.
 					for(int i=0;i<illnessList.length();i++){

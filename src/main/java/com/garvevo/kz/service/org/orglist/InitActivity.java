@@ -118,7 +118,7 @@ public class InitActivity {
 			try {
 				jsonObject = new JSONObject(resultMap);
 				orgresult = (String) jsonObject.opt("result");
-				if (orgresult.equals("success")) {
+				if ("success".equals(orgresult)) {
 					CommonMethod.SystemOutLog("orgresult", orgresult);
 					orglist = (JSONArray) jsonObject.opt("orgList");
 					CommonMethod.SystemOutLog("orglist", orglist);

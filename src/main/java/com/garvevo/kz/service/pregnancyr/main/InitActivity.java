@@ -145,7 +145,7 @@ public class InitActivity {
 				// Only the result string is read first; the list is taken only on "success", and
 				// the info text otherwise.
 				productresult = (String) jsonObject.opt("result");
-				if (productresult.equals("success")) {
+				if ("success".equals(productresult)) {
 					CommonMethod.SystemOutLog("productresult", productresult);
 					
 					productlist = (JSONArray) jsonObject.opt("list");

@@ -121,10 +121,9 @@ public class InitActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				dutylistresult = (String) jsonObject.opt("result");
-				// A response without "result" leaves dutylistresult null and throws a
-				// NullPointerException here. That is not caught, because only JSONException is
-				// handled.
-				if (dutylistresult.equals("success")) {
+				// A response without "result" leaves dutylistresult null, which counts as a
+				// failure.
+				if ("success".equals(dutylistresult)) {
 					CommonMethod.SystemOutLog("dutylistresult", dutylistresult);
 					dutylist = (JSONArray) jsonObject.opt("dutyList");
 					CommonMethod.SystemOutLog("dutylist", dutylist);
@@ -153,7 +152,7 @@ public class InitActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				dutyperiodlistresult = (String) jsonObject.opt("result");
-				if (dutyperiodlistresult.equals("success")) {
+				if ("success".equals(dutyperiodlistresult)) {
 					CommonMethod
 							.SystemOutLog("dutyperiodlistresult", dutyperiodlistresult);
 					dutyperiodlist = (JSONArray) jsonObject.opt("list");
@@ -185,7 +184,7 @@ public class InitActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				dutypointresult = (String) jsonObject.opt("result");
-				if (dutypointresult.equals("success")) {
+				if ("success".equals(dutypointresult)) {
 					CommonMethod.SystemOutLog("dutypointresult", dutypointresult);
 					dutypointlist = (JSONArray) jsonObject.opt("list");
 					CommonMethod.SystemOutLog("dutypointlist", dutypointlist);

@@ -175,9 +175,9 @@ public class InitActivity {
 			try {
 				JSONObject registers = new JSONObject(resultmap);
 				arealistresult = (String) registers.opt("result");
-				// If the response has no "result" key, arealistresult is null and this throws a
-				// NullPointerException, which is not caught.
-				if(arealistresult.equals("success")){
+				// If the response has no "result" key, arealistresult is null and counts as a
+				// failure.
+				if("success".equals(arealistresult)){
 					CommonMethod.SystemOutLog("arealistresult", arealistresult);
 					
 					arealist = (JSONArray) registers.opt("areaList");
@@ -219,7 +219,7 @@ public class InitActivity {
 			try {
 				JSONObject registers = new JSONObject(resultmap);
 				orglistresult = (String) registers.opt("result");
-				if(orglistresult.equals("success")){
+				if("success".equals(orglistresult)){
 					CommonMethod.SystemOutLog("orglistresult", orglistresult);
 					
 					// The casts assume "orgList" is a JSON array and "orgCount" a JSON integer.

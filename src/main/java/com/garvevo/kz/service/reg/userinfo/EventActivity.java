@@ -137,7 +137,7 @@ public class EventActivity {
 						null);
 
 				if (addregresult != null
-						&& addregresult.equals("success")) {
+						&& "success".equals(addregresult)) {
 
 					isclick = true;
 					m_context.m_initactivity.m_gopay.setBackgroundColor(Color

@@ -301,11 +301,10 @@ public class InitActivity {
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				orgconfigresult = (String) jsonObject.opt("result");
-				// If the reply has no "result" field, orgconfigresult is null and this call throws
-				// a NullPointerException that the JSONException catch does not cover. A failed or
-				// null reply leaves the previous result in place, so a success from an earlier run
-				// can carry over.
-				if (orgconfigresult.equals("success"))
+				// If the reply has no "result" field, orgconfigresult is null and counts as a
+				// failure. A failed or null reply leaves the previous result in place, so a success
+				// from an earlier run can carry over.
+				if ("success".equals(orgconfigresult))
 				{
 					CommonMethod.SystemOutLog("orgconfigresult", orgconfigresult);
 					orgconfiglist = (JSONArray) jsonObject.opt("orgConfigList");
@@ -338,9 +337,9 @@ public class InitActivity {
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				myfriendsresult = (String) jsonObject.opt("result");
-				// The same rule holds here: a missing "result" throws outside the catch, and a
-				// null reply keeps whatever myfriendsresult held before.
-				if(myfriendsresult.equals("success"))			
+				// The same rule holds here: a missing "result" counts as a failure, and a null
+				// reply keeps whatever myfriendsresult held before.
+				if("success".equals(myfriendsresult))			
 				{
 					CommonMethod.SystemOutLog("myfriendsresult", myfriendsresult);
 					myfriendslist = (JSONArray) jsonObject.opt("users");
@@ -378,7 +377,7 @@ public class InitActivity {
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				checkuserresult = (String) jsonObject.opt("result");
-				if(checkuserresult.equals("success"))
+				if("success".equals(checkuserresult))
 				{
 					CommonMethod.SystemOutLog("checkuserresult", checkuserresult);
 					// opt returns JSONObject.NULL for an explicit JSON null, so both checks are
@@ -421,7 +420,7 @@ public class InitActivity {
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				dutypriceresult = (String) jsonObject.opt("result");
-				if (dutypriceresult.equals("success"))
+				if ("success".equals(dutypriceresult))
 				{
 					CommonMethod.SystemOutLog("dutypriceresult", dutypriceresult);
 					dutypricelist = (JSONArray) jsonObject.opt("dutyPriceList");

@@ -259,7 +259,7 @@ public class InitActivity {
 				
 				this.orgresult = (String) jsonObject.opt("result");
 				
-				if (this.orgresult.equals("success")) {
+				if ("success".equals(this.orgresult)) {
 					
 					CommonMethod.SystemOutLog("orgresult", orgresult);
 					
@@ -381,7 +381,7 @@ public class InitActivity {
 					
 					this.divresult = (String) jsonObject.opt("result");
 					
-					if (this.divresult.equals("success")) {
+					if ("success".equals(this.divresult)) {
 						
 						CommonMethod.SystemOutLog("divresult", divresult);
 						
@@ -500,7 +500,7 @@ public class InitActivity {
 					
 					this.depresult = (String) jsonObject.opt("result");
 					
-					if (this.depresult.equals("success")) {
+					if ("success".equals(this.depresult)) {
 						
 						CommonMethod.SystemOutLog("depresult", depresult);
 						
@@ -613,7 +613,7 @@ public class InitActivity {
 					
 					this.staffresult = (String) jsonObject.opt("result");
 					
-					if (this.staffresult.equals("success")) {
+					if ("success".equals(this.staffresult)) {
 						
 						CommonMethod.SystemOutLog("staffresult", staffresult);
 						

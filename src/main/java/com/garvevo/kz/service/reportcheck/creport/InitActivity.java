@@ -179,9 +179,8 @@ public class InitActivity
 				try {
 					JSONObject jsonObject=new JSONObject(resultMap);
 					creportresult=(String)jsonObject.opt("result");
-					// A response without "result" makes this throw NullPointerException, which the
-					// JSONException handler does not catch.
-					if(creportresult.equals("success"))
+					// A response without "result" counts as a failure.
+					if("success".equals(creportresult))
 					{
 						CommonMethod.SystemOutLog("creportresult", creportresult);
 
@@ -218,7 +217,7 @@ public class InitActivity
 				examresult=(String)jsonObject.opt("result");
 				// On failure only info is set; description and impression keep the values from the
 				// last successful call.
-				if(examresult.equals("success"))
+				if("success".equals(examresult))
 				{
 					CommonMethod.SystemOutLog("examresult", examresult);
 

@@ -191,7 +191,7 @@ public class InitActivity {
 			try {
 				jsonObject = new JSONObject(resultMap);
 				m_staffresult = (String) jsonObject.opt("result");
-				if (m_staffresult.equals("success")) {
+				if ("success".equals(m_staffresult)) {
 					CommonMethod.SystemOutLog("m_staffresult", m_staffresult);
 					m_staffList = (JSONArray) jsonObject.opt("doctors");
 					CommonMethod.SystemOutLog("m_staffList", m_staffList);
@@ -221,7 +221,7 @@ public class InitActivity {
 			try {
 				jsonObject = new JSONObject(resultMap);
 				m_orgresult = (String) jsonObject.opt("result");
-				if (m_orgresult.equals("success")) {
+				if ("success".equals(m_orgresult)) {
 					CommonMethod.SystemOutLog("m_orgresult", m_orgresult);
 					m_orgList = (JSONArray) jsonObject.opt("orgList");
 					CommonMethod.SystemOutLog("m_orgList", m_orgList);

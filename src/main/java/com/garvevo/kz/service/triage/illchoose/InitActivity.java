@@ -215,7 +215,7 @@ public class InitActivity {
 				jsonObject = new JSONObject(resultMap);
 				m_illnessresult = (String) jsonObject.opt("result");
 
-				if (m_illnessresult.equals("success")) {
+				if ("success".equals(m_illnessresult)) {
 					CommonMethod.SystemOutLog("m_illnessresult", m_illnessresult);
 					m_illnessList = (JSONArray) jsonObject.opt("jbIllnessList");
 					CommonMethod.SystemOutLog("m_illnessList", m_illnessList);

@@ -116,7 +116,7 @@ public class InitActivity {
 			try {
 				jsonObject = new JSONObject(resultMap);
 				m_depresult = (String) jsonObject.opt("result");
-				if(m_depresult.equals("success")){
+				if("success".equals(m_depresult)){
 					CommonMethod.SystemOutLog("m_depresult",m_depresult);
 					m_depList = (JSONArray) jsonObject.opt("depList");
 					CommonMethod.SystemOutLog("m_depList",m_depList);

@@ -163,11 +163,11 @@ public class InitActivity {
 		if (resultMap != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
-				// A missing "result" key leaves result null, and the equals call below then throws
-				// NullPointerException, which the JSONException catch does not handle.
+				// A missing "result" key leaves result null, which the check below takes as a
+				// failure.
 				result = (String) jsonObject.opt("result");
 				
-				if (result.equals("success")) {
+				if ("success".equals(result)) {
 					CommonMethod.SystemOutLog("result", result);
 					// The cast assumes "consultSubList" is a JSON array; any other type throws
 					// ClassCastException.

@@ -179,9 +179,9 @@ public class InitActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				noreplyresult = (String) jsonObject.opt("result");
-				// Throws NullPointerException if the response has no "result" key, because opt
-				// returns null in that case.
-				if (noreplyresult.equals("success")) {
+				// A response with no "result" key counts as a failure, because opt returns null in
+				// that case.
+				if ("success".equals(noreplyresult)) {
 					CommonMethod.SystemOutLog("noreplyresult", noreplyresult);
 					noreplyconsultList = (JSONArray) jsonObject.opt("consultList");
 					CommonMethod.SystemOutLog("noreplyconsultList", noreplyconsultList);
@@ -212,7 +212,7 @@ public class InitActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				replyresult = (String) jsonObject.opt("result");
-				if (replyresult.equals("success")) {
+				if ("success".equals(replyresult)) {
 					CommonMethod.SystemOutLog("replyresult", replyresult);
 					replyconsultList = (JSONArray) jsonObject.opt("consultList");
 					CommonMethod.SystemOutLog("replyconsultList", replyconsultList);

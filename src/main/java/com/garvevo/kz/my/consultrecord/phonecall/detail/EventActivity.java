@@ -185,8 +185,8 @@ public class EventActivity {
 				JSONObject jsobj = new JSONObject(resultMap);
 				
 				ytxcallresult = (String)jsobj.opt("result");
-				// A missing "result" key leaves ytxcallresult null, and this line then throws.
-				if (ytxcallresult.equals("success")) {
+				// A missing "result" key leaves ytxcallresult null, which counts as a failure.
+				if ("success".equals(ytxcallresult)) {
 					CommonMethod.SystemOutLog("ytxcallresult", ytxcallresult);
 				}
 				else {
@@ -222,7 +222,7 @@ public class EventActivity {
 				JSONObject jsobj = new JSONObject(resultMap);
 				
 				staffresult = (String)jsobj.opt("result");
-				if (staffresult.equals("success")) {
+				if ("success".equals(staffresult)) {
 					CommonMethod.SystemOutLog("staffresult", staffresult);
 					
 					// "doctors" is expected to be a JSON array; any other type makes the cast

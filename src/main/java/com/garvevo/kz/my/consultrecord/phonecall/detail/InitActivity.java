@@ -190,9 +190,8 @@ public class InitActivity {
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				result = (String) jsonObject.opt("result");
-				// A reply without a "result" key leaves result null and this call throws, which
-				// the JSONException catch does not cover.
-				if(result.equals("success"))
+				// A reply without a "result" key leaves result null and is taken as a failure.
+				if("success".equals(result))
 				{
 					CommonMethod.SystemOutLog("result", result);
 					// The list is replaced only on success; on failure the previous list stays and
@@ -233,7 +232,7 @@ public class InitActivity {
 				JSONObject jsonObject = new JSONObject(resultMap);
 
 				callrecresult = (String) jsonObject.opt("result");
-				if (callrecresult.equals("success")) {
+				if ("success".equals(callrecresult)) {
 					CommonMethod.SystemOutLog("callrecresult",callrecresult);
 					callrecList = (JSONArray) jsonObject.opt("callRec");
 					CommonMethod.SystemOutLog("callrecList", callrecList);
@@ -637,7 +636,7 @@ public class InitActivity {
 					break;
 				case 3030:
 					CommonMethod.SystemOutLog("-----PhoneCallDetailRecord_UpdateCallRec-----", null);
-					if ((callrecresult != null) && callrecresult.equals("success")) 
+					if ((callrecresult != null) && "success".equals(callrecresult)) 
 					{
 						if(callrecList != null && callrecList.length() > 0)
 						{

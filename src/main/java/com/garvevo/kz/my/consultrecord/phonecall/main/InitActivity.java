@@ -81,9 +81,8 @@ public class InitActivity {
 			{
 				JSONObject jsonObject = new JSONObject(resultMap);
 				result = (String) jsonObject.opt("result");
-				// If the response has no "result" key, result is null and this throws, and the
-				// JSONException handler does not catch that.
-				if(result.equals("success"))
+				// If the response has no "result" key, result is null and counts as a failure.
+				if("success".equals(result))
 				{
 					CommonMethod.SystemOutLog("result", result);
 					consultList = (JSONArray) jsonObject.opt("rels");

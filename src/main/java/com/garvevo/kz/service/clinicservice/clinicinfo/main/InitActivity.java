@@ -238,8 +238,8 @@ public class InitActivity {
             try {
                 JSONObject jsonObject = new JSONObject(resultMap);
                 getconcernresult = (String) jsonObject.opt("result");
-                // result is expected in every response; if it is absent this equals call throws.
-                if (getconcernresult.equals("success")) {
+                // result is expected in every response; if it is absent the call counts as failed.
+                if ("success".equals(getconcernresult)) {
                     CommonMethod.SystemOutLog("getconcernresult", getconcernresult);
                     getconcern = (JSONArray) jsonObject.opt("regConcernList");
                     CommonMethod.SystemOutLog("getconcernlist", getconcern);
@@ -278,7 +278,7 @@ public class InitActivity {
             try {
                 JSONObject jsonObject = new JSONObject(resultMap);
                 deleteconcernresult = (String) jsonObject.opt("result");
-                if (deleteconcernresult.equals("success")) {
+                if ("success".equals(deleteconcernresult)) {
                     CommonMethod.SystemOutLog("deleteconcernresult", deleteconcernresult);
                 } else {
                     deleteconcerninfo = (String) jsonObject.opt("info");
@@ -319,7 +319,7 @@ public class InitActivity {
             try {
                 JSONObject jsonObject = new JSONObject(resultMap);
                 addconcernresult = (String) jsonObject.opt("result");
-                if (addconcernresult.equals("success")) {
+                if ("success".equals(addconcernresult)) {
                     CommonMethod.SystemOutLog("addconcernresult", addconcernresult);
                 } else {
                     addconcerninfo = (String) jsonObject.opt("info");
@@ -369,7 +369,7 @@ public class InitActivity {
             try {
                 JSONObject jsonObject = new JSONObject(resultMap);
                 divisionresult = (String) jsonObject.opt("result");
-                if (divisionresult.equals("success")) {
+                if ("success".equals(divisionresult)) {
                     CommonMethod.SystemOutLog("divisionresult", divisionresult);
                     divisionList = (JSONArray) jsonObject.opt("depList");
                     CommonMethod.SystemOutLog("divisionList", divisionList);
@@ -405,7 +405,7 @@ public class InitActivity {
             try {
                 JSONObject jsonObject = new JSONObject(resultMap);
                 departmentresult = (String) jsonObject.opt("result");
-                if (departmentresult.equals("success")) {
+                if ("success".equals(departmentresult)) {
                     CommonMethod.SystemOutLog("departmentresult", departmentresult);
                     departmentList = (JSONArray) jsonObject.opt("depList");
                     CommonMethod.SystemOutLog("departmentList", departmentList);

@@ -269,10 +269,10 @@ public class InitActivity {
 		if(resultMap != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
-				// A response without a "result" key leaves this field null, and the equals call
-				// below then throws.
+				// A response without a "result" key leaves this field null, which the check below
+				// takes as a failure.
 				getconcernresult = (String) jsonObject.opt("result");
-				if(getconcernresult.equals("success")) {
+				if("success".equals(getconcernresult)) {
 					CommonMethod.SystemOutLog("getconcernresult", getconcernresult);
 					getconcern = (JSONArray) jsonObject.opt("regConcernList");
 					CommonMethod.SystemOutLog("getconcernlist", getconcern);
@@ -304,7 +304,7 @@ public class InitActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				deleteconcernresult = (String) jsonObject.opt("result");
-				if(deleteconcernresult.equals("success")) {
+				if("success".equals(deleteconcernresult)) {
 					CommonMethod.SystemOutLog("deleteconcernresult", deleteconcernresult);
 				} else {
 					deleteconcerninfo = (String) jsonObject.opt("info");
@@ -340,7 +340,7 @@ public class InitActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				addconcernresult = (String) jsonObject.opt("result");
-				if(addconcernresult.equals("success")) {
+				if("success".equals(addconcernresult)) {
 					CommonMethod.SystemOutLog("addconcernresult", addconcernresult);
 				} else {
 					addconcerninfo = (String) jsonObject.opt("info");
@@ -382,7 +382,7 @@ public class InitActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				divisionresult = (String) jsonObject.opt("result");
-				if(divisionresult.equals("success")) {
+				if("success".equals(divisionresult)) {
 					CommonMethod.SystemOutLog("divisionresult", divisionresult);
 					divisionList = (JSONArray) jsonObject.opt("depList");
 					CommonMethod.SystemOutLog("divisionList", divisionList);
@@ -415,7 +415,7 @@ public class InitActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
 				departmentresult = (String) jsonObject.opt("result");
-				if(departmentresult.equals("success")) {
+				if("success".equals(departmentresult)) {
 					CommonMethod.SystemOutLog("departmentresult", departmentresult);
 					departmentList = (JSONArray) jsonObject.opt("depList");
 					CommonMethod.SystemOutLog("departmentList", departmentList);
