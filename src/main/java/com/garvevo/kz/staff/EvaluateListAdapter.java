@@ -81,6 +81,7 @@ public class EvaluateListAdapter extends BaseAdapter {
 			String url = "http://www.image-host.example"+evalute.opt("ICON_URL").toString();
 			imageLoader.displayImage(url, viewholder.userimg,options);
 		}else{
+			imageLoader.cancelDisplayTask(viewholder.userimg);
 			viewholder.userimg.setImageResource(R.drawable.common_userimg);
 		}
 		// mask the second character of the user name

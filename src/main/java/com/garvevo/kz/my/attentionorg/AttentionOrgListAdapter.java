@@ -110,6 +110,7 @@ public class AttentionOrgListAdapter extends BaseAdapter {
 					+ forginfo.opt("ORG_IMG1").toString();
 			imageLoader.displayImage(imageurl, viewholder.orgimg, options);
 		} else {
+			imageLoader.cancelDisplayTask(viewholder.orgimg);
 			viewholder.orgimg.setImageResource(R.drawable.common_orgimg);
 		}
 

@@ -158,6 +158,7 @@ public class SeekListAdapter extends BaseAdapter {
 				imageLoaderstaff.displayImage(url, holder.staffimg,
 						optionsstaff);
 			} else {
+				imageLoaderstaff.cancelDisplayTask(holder.staffimg);
 				holder.staffimg.setImageResource(R.drawable.common_staffimg);
 			}
 			// Staff text fields without a value are cleared, so a recycled row does not keep the
@@ -216,6 +217,7 @@ public class SeekListAdapter extends BaseAdapter {
 				url += jsonobject.opt("img").toString();
 				imageLoaderorg.displayImage(url, holder1.orgimg, optionsorg);
 			} else {
+				imageLoaderorg.cancelDisplayTask(holder1.orgimg);
 				holder1.orgimg.setImageResource(R.drawable.common_orgimg);
 			}
 			// A JSON null turns into the text "null" when concatenated, so both the missing key

@@ -88,6 +88,7 @@ public class PictureConsultListAdapter extends BaseAdapter {
     		String url="http://www.staff-images.example"+consult.opt("STAFF_ICON").toString();
     		imageLoader.displayImage(url, viewholder.staffimg, options);   		
 		}else{
+			imageLoader.cancelDisplayTask(viewholder.staffimg);
 			viewholder.staffimg.setImageResource(R.drawable.common_staffimg);
 		}
 		// The text check also rejects JSON null, which turns into the string "null" when

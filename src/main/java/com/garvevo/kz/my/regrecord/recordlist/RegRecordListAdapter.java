@@ -90,6 +90,7 @@ public class RegRecordListAdapter extends BaseAdapter{
 			String url = "http://www.healthreg.example" + regrecord.opt("ICON_URL").toString();
 			imageLoader.displayImage(url, viewholder.userimg, options);
 		} else {
+			imageLoader.cancelDisplayTask(viewholder.userimg);
 			viewholder.userimg.setImageResource(R.drawable.common_userimg);
 		}
 

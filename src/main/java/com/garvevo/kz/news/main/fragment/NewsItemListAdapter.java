@@ -118,6 +118,7 @@ public class NewsItemListAdapter extends BaseAdapter
 		}else{
 			// The placeholder is set explicitly so a recycled row does not keep the previous row's
 			// image.
+			imageLoader.cancelDisplayTask(viewholder.newsImage);
 			viewholder.newsImage.setImageResource(R.drawable.common_mcnewsimg);
 		}
 		if(properties.opt("NEWS_TOPIC")!=null){

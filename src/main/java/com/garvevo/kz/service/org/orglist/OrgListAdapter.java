@@ -95,6 +95,7 @@ public class OrgListAdapter extends BaseAdapter {
 			imageLoader.displayImage(url, viewholder.orgimg,
 					options);	
 		}else{
+			imageLoader.cancelDisplayTask(viewholder.orgimg);
 			viewholder.orgimg.setImageResource(R.drawable.common_orgimg);
 		}
 

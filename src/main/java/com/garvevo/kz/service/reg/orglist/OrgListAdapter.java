@@ -108,6 +108,7 @@ public class OrgListAdapter extends BaseAdapter{
 			String url = "http://www.hospitalportal.example" + (org.opt("ORG_IMG1").toString());
             imageLoader.displayImage(url, viewholder.orgimg, options); 
 		}else{
+			imageLoader.cancelDisplayTask(viewholder.orgimg);
 			viewholder.orgimg.setImageResource(R.drawable.common_orgimg);
 		}
 		// 设置名称

@@ -127,6 +127,7 @@ public class StaffListAdapter extends BaseAdapter {
 					+ staff.opt("STAFF_ICON").toString();
 			imageLoader.displayImage(imageurl, viewholder.staffimg, options);
 		} else {
+			imageLoader.cancelDisplayTask(viewholder.staffimg);
 			viewholder.staffimg.setImageResource(R.drawable.common_staffimg);
 		}
 

@@ -89,6 +89,7 @@ public class FreeConsultNoReplyListAdapter extends BaseAdapter {
 					+ consult.opt("STAFF_ICON").toString();
 			imageLoader.displayImage(url, viewholder.staffimg, options);
 		} else {
+			imageLoader.cancelDisplayTask(viewholder.staffimg);
 			viewholder.staffimg.setImageResource(R.drawable.common_staffimg);
 		}
 		

@@ -98,6 +98,7 @@ public class PhoneCallConsultListAdapter extends BaseAdapter{
 		}
 		else
 		{
+			imageLoader.cancelDisplayTask(viewholder.staffimg);
 			viewholder.staffimg.setImageResource(R.drawable.common_staffimg);
 		}
 		

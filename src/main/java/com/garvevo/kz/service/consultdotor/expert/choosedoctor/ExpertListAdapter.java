@@ -91,6 +91,7 @@ public class ExpertListAdapter extends BaseAdapter{
 			String url="http://www.medportal.example"+(String)obj.opt("STAFF_ICON");
 			this.imageLoader.displayImage(url, viewholder.expertimg, options);
 		}else{
+			this.imageLoader.cancelDisplayTask(viewholder.expertimg);
 			viewholder.expertimg.setImageResource(R.drawable.common_staffimg);
 		}
 			
