@@ -12,6 +12,7 @@ import com.garvevo.kz.alfs.ApplicationConfig;
 import com.garvevo.kz.service.inoculation.payway.InoculationPayWayActivity;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 public class EventActivity {//页面元素点击事件
 	
@@ -57,7 +58,7 @@ public class EventActivity {//页面元素点击事件
 			com.garvevo.kz.service.inoculation.payway.InitActivity.startTime = m_context.m_initactivity.popborntime.getText().toString().trim();
 			com.garvevo.kz.service.inoculation.payway.InitActivity.bornTime = m_context.m_initactivity.popborntime.getText().toString().trim();
 			// Two decimals, e.g. 128.5 becomes "128.50".
-			com.garvevo.kz.service.inoculation.payway.InitActivity.totelprice = String.format("%.2f",InitActivity.favorableprice);
+			com.garvevo.kz.service.inoculation.payway.InitActivity.totelprice = String.format(Locale.US, "%.2f",InitActivity.favorableprice);
 			m_context.go(InoculationPayWayActivity.class);
 			break;
 		case R.id.inoculationsetting_cencal:

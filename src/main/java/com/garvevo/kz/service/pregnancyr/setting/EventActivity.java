@@ -19,6 +19,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class EventActivity {
 
@@ -107,7 +108,7 @@ public class EventActivity {
 					.getText().toString().trim();
 
 			// 总价格
-			String s = String.format("%.2f", m_context.m_initactivity.monthnum
+			String s = String.format(Locale.US, "%.2f", m_context.m_initactivity.monthnum
 					* InitActivity.favorableprice);
 			com.garvevo.kz.service.pregnancyr.payway.InitActivity.totelprice = s;
 
