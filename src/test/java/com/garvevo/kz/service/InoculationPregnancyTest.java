@@ -122,6 +122,14 @@ public class InoculationPregnancyTest extends ListSteps {
 		waitForToast("亲，您的的选择已超过提醒范围，请重新选择怀孕日期");
 		assertEquals(View.GONE, popup.getVisibility());
 
+		// the month count fits, but the last month would end after the ten months' end day
+		LocalDate start = today.plusMonths(1).withDayOfMonth(15);
+		pick(setting, R.id.pregnancyrsetting_effectivetime, start);
+		pick(setting, R.id.pregnancyrsetting_pregnanttime, start.minusMonths(8).withDayOfMonth(10));
+		months.setSelection(1);
+		click(setting, R.id.pregnancyrsetting_orderbutton);
+		assertEquals(View.GONE, popup.getVisibility());
+
 		// the ten months ended in an earlier year than the start date
 		pick(setting, R.id.pregnancyrsetting_pregnanttime, today.minusMonths(23));
 		months.setSelection(0);

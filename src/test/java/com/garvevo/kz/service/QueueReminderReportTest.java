@@ -31,6 +31,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -153,10 +154,13 @@ public class QueueReminderReportTest extends ListSteps {
 				R.id.regremindersetting_poporg, R.id.regremindersetting_popdiv, R.id.regremindersetting_popdep, R.id.regremindersetting_popstaff,
 				R.id.regremindersetting_popuser, R.id.regremindersetting_popmobile, R.id.regremindersetting_popstarttime,
 				R.id.regremindersetting_poptimes, R.id.regremindersetting_popfee));
+		Locale device = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
 		click(setting, R.id.regremindersetting_order);
 
 		RegReminderPayWayActivity pay = next(setting, RegReminderPayWayActivity.class);
-		assertEquals("12.00元", texts(pay, R.id.regreminderpayway_pricetotal));
+		assertEquals("12,00元", texts(pay, R.id.regreminderpayway_pricetotal));
+		Locale.setDefault(device);
 		click(pay, R.id.regreminderpayway_gopay);
 		waitForToast("支付未完成,请重新支付！");
 		assertEquals(0, BackendServer.rows("mcDz").length());

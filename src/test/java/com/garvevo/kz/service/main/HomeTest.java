@@ -105,10 +105,11 @@ public class HomeTest extends AppTest {
 		assertEquals(NewsMainActivity.class, opened(my));
 	}
 
-	/** On the news tab opened alone; the home screen's Back goes through the same exitBy2Click. */
+	/** On the news tab opened alone; the home screen's Back goes through the same exitBy2Click. A volume key is left to the system. */
 	@Test
 	public void backOnATabScreenAsksOnceThenExits() throws Exception {
 		NewsMainActivity news = open(NewsMainActivity.class);
+		assertFalse(news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		news.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(news.isFinishing());
