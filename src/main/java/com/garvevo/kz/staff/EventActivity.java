@@ -162,14 +162,14 @@ public class EventActivity {
 					else
 					{
 						CommonMethod.SystemOutLog("------------无评价类型------------",null);
-						Toast.makeText(m_context,etypeinfo,0).show();
+						Toast.makeText(m_context,etypeinfo,Toast.LENGTH_SHORT).show();
 						if(m_context.m_dataloaddialog.isShowing())
 							m_context.m_dataloaddialog.dismiss();
 					}
 				}
 				else
 				{
-					Toast.makeText(m_context,etypeinfo,0).show();
+					Toast.makeText(m_context,etypeinfo,Toast.LENGTH_SHORT).show();
 					if(m_context.m_dataloaddialog.isShowing())
 						m_context.m_dataloaddialog.dismiss();
 				}
@@ -187,7 +187,7 @@ public class EventActivity {
 						popupwindowcomment.dismiss();
 						popupwindowcomment = null;
 					}
-					Toast.makeText(m_context, "添加成功，等待审核中！！", 0).show();
+					Toast.makeText(m_context, "添加成功，等待审核中！！", Toast.LENGTH_SHORT).show();
 					//--------刷新当前页面----------
 					new Thread(){
 						@Override
@@ -200,7 +200,7 @@ public class EventActivity {
 				}
 				else
 				{
-					Toast.makeText(m_context,"添加评价失败",0).show();
+					Toast.makeText(m_context,"添加评价失败",Toast.LENGTH_SHORT).show();
 					if(m_context.m_dataloaddialog.isShowing())
 						m_context.m_dataloaddialog.dismiss();
 				}
@@ -262,7 +262,7 @@ public class EventActivity {
 				}
 				else
 				{
-					Toast.makeText(m_context,picturemcdzinfo,0).show();
+					Toast.makeText(m_context,picturemcdzinfo,Toast.LENGTH_SHORT).show();
 					if(m_context.m_dataloaddialog.isShowing())
 						m_context.m_dataloaddialog.dismiss();
 				}
@@ -287,7 +287,7 @@ public class EventActivity {
 				}
 				else
 				{
-					Toast.makeText(m_context,ytxacctinfo,0).show();
+					Toast.makeText(m_context,ytxacctinfo,Toast.LENGTH_SHORT).show();
 					if(m_context.m_dataloaddialog.isShowing())
 						m_context.m_dataloaddialog.dismiss();
 				}
@@ -304,7 +304,7 @@ public class EventActivity {
 				}
 				else
 				{
-					Toast.makeText(m_context,ytxstaffacctinfo,0).show();
+					Toast.makeText(m_context,ytxstaffacctinfo,Toast.LENGTH_SHORT).show();
 					if(m_context.m_dataloaddialog.isShowing())
 						m_context.m_dataloaddialog.dismiss();
 				}
@@ -334,7 +334,7 @@ public class EventActivity {
 					}
 					else
 					{
-						Toast.makeText(m_context,phonecallinfo,0).show();
+						Toast.makeText(m_context,phonecallinfo,Toast.LENGTH_SHORT).show();
 						if(m_context.m_dataloaddialog.isShowing())
 							m_context.m_dataloaddialog.dismiss();
 					}
@@ -395,7 +395,7 @@ public class EventActivity {
 					}
 					else
 					{
-						Toast.makeText(m_context,picturemcdzinfoinit,0).show();
+						Toast.makeText(m_context,picturemcdzinfoinit,Toast.LENGTH_SHORT).show();
 						if(m_context.m_dataloaddialog.isShowing())
 							m_context.m_dataloaddialog.dismiss();
 					}
@@ -420,7 +420,7 @@ public class EventActivity {
 				// checks this first and redirects to login.
 				if(ApplicationConfig.loginUser == null) //用户未登录
 				{
-					Toast.makeText(m_context, "请登录后再关注！", 0).show();
+					Toast.makeText(m_context, "请登录后再关注！", Toast.LENGTH_SHORT).show();
 					m_context.go(UserLoginActivity.class);
 				}
 				else
@@ -462,7 +462,7 @@ public class EventActivity {
 						}
 					}
 					else
-						Toast.makeText(m_context, "请选择关注的医生！", 0).show();
+						Toast.makeText(m_context, "请选择关注的医生！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.staff_reglayout: //预约挂号
@@ -474,7 +474,7 @@ public class EventActivity {
 				{
 					if(ApplicationConfig.loginUser == null) //用户未登录
 					{
-						Toast.makeText(m_context, "请登录后再进行挂号！", 0).show();
+						Toast.makeText(m_context, "请登录后再进行挂号！", Toast.LENGTH_SHORT).show();
 						m_context.go(UserLoginActivity.class);
 					}
 					else
@@ -512,7 +512,7 @@ public class EventActivity {
 				{
 					if(ApplicationConfig.loginUser == null) //用户未登录
 					{
-						Toast.makeText(m_context, "请登录后再进行咨询！", 0).show();
+						Toast.makeText(m_context, "请登录后再进行咨询！", Toast.LENGTH_SHORT).show();
 						m_context.go(UserLoginActivity.class);
 					}
 					else
@@ -536,7 +536,7 @@ public class EventActivity {
 				{
 					if(ApplicationConfig.loginUser == null) //用户未登录
 					{
-						Toast.makeText(m_context, "请登录后再进行咨询！", 0).show();
+						Toast.makeText(m_context, "请登录后再进行咨询！", Toast.LENGTH_SHORT).show();
 						m_context.go(UserLoginActivity.class);
 					}
 					else
@@ -591,7 +591,7 @@ public class EventActivity {
 				}
 				else
 				{
-					Toast.makeText(m_context, "请登录后再评价！", 0).show();
+					Toast.makeText(m_context, "请登录后再评价！", Toast.LENGTH_SHORT).show();
 					m_context.go(UserLoginActivity.class);
 				}
 				
@@ -952,11 +952,11 @@ public class EventActivity {
 				// getRating is a float, so zero stars fails the check. A rating of four stars is
 				// stored as "4.0" by String.valueOf.
 				if(rb.getRating() < 1)
-					Toast.makeText(m_context,"请选择医生态度评价分数！！",0).show();
+					Toast.makeText(m_context,"请选择医生态度评价分数！！",Toast.LENGTH_SHORT).show();
 				else if(rb2.getRating() < 1)
-					Toast.makeText(m_context,"请选择医生疗效评价分数！！",0).show();
+					Toast.makeText(m_context,"请选择医生疗效评价分数！！",Toast.LENGTH_SHORT).show();
 				else if(content.getText().toString().equals("") || content.getText().toString().length() < 1)
-					Toast.makeText(m_context,"请输入您对医生的评价！！",0).show();
+					Toast.makeText(m_context,"请输入您对医生的评价！！",Toast.LENGTH_SHORT).show();
 				else
 				{
 					ratingnumber = String.valueOf(rb.getRating());

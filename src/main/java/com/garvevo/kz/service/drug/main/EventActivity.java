@@ -79,7 +79,7 @@ public class EventActivity {
        m_context.m_initactivity.seekstr = m_context.m_initactivity.m_seek.getText().toString().trim();
        if(m_context.m_initactivity.seekstr == null || m_context.m_initactivity.seekstr.length()<1){
            // 如果没有输入要查询的内容则直接提示用户
-           Toast.makeText(m_context, "请输入您要查找的药品！", 0).show();
+           Toast.makeText(m_context, "请输入您要查找的药品！", Toast.LENGTH_SHORT).show();
        }else if(m_context.m_initactivity.seekstr != null && m_context.m_initactivity.seekstr.length()>=1){
            // A new search restarts paging at row 0 and drops the rows of the previous search,
            // otherwise the new results would be appended to the old ones.

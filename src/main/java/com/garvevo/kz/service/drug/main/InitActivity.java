@@ -190,7 +190,7 @@ public class InitActivity
                     // startp is the count of rows already loaded. For example, with total 25 and
                     // startp 20, 20 + 10 > 25 means this is the final partial page of 5 rows.
                     if(startp>=total){
-                        Toast.makeText(m_context, "已经加载了所有药品...", 0).show();
+                        Toast.makeText(m_context, "已经加载了所有药品...", Toast.LENGTH_SHORT).show();
                     }else if(startp+10>total){
                         // 开启加载提示显示框进行提示
                         m_context.m_dataloaddialog.show();
@@ -393,7 +393,7 @@ public class InitActivity
                     } else 
                     {
                         // On failure the toast shows the server's info text.
-                        Toast.makeText(m_context, info, 0).show();
+                        Toast.makeText(m_context, info, Toast.LENGTH_SHORT).show();
                     }
                     
                     if (m_context.m_dataloaddialog.isShowing())
@@ -404,7 +404,7 @@ public class InitActivity
                 case Handler_UpdataDrugListView1:
                     // This toast shows total - startp, counted before startp is updated, which is
                     // the size of the final partial page.
-                    Toast.makeText(m_context, "新加载"+(total-startp)+"条数据,已经是全部数据了...", 0).show();
+                    Toast.makeText(m_context, "新加载"+(total-startp)+"条数据,已经是全部数据了...", Toast.LENGTH_SHORT).show();
                     for(int i=0;i<druglist.length();i++){
                         drugshowlist.put(druglist.opt(i));
                     }
@@ -418,7 +418,7 @@ public class InitActivity
                     }
                     break;
                 case Handler_UpdataDrugListView2:
-                    Toast.makeText(m_context, "新加载10条数据...", 0).show();
+                    Toast.makeText(m_context, "新加载10条数据...", Toast.LENGTH_SHORT).show();
                     for(int i=0;i<druglist.length();i++){
                         drugshowlist.put(druglist.opt(i));
                     }

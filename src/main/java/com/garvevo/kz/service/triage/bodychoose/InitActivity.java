@@ -106,7 +106,7 @@ public class InitActivity {
 				if (m_bodyresult != null && m_bodyresult.equals("success")) {
 					InitBodyListViewAdapter();
 				} else {
-					Toast.makeText(m_context, m_bodyinfo, 0).show();
+					Toast.makeText(m_context, m_bodyinfo, Toast.LENGTH_SHORT).show();
 				}
 				if (m_context.m_dataloaddialog.isShowing()) {
 					m_context.m_dataloaddialog.dismiss();

@@ -142,7 +142,7 @@ public class InitActivity {
 				if (m_staffresult != null && m_staffresult.equals("success")) {
 					InitStaffListAdapter();
 				} else {
-					Toast.makeText(m_context, m_staffinfo, 0).show();
+					Toast.makeText(m_context, m_staffinfo, Toast.LENGTH_SHORT).show();
 				}
 				if (m_context.m_dataloaddialog.isShowing()) {
 					m_context.m_dataloaddialog.dismiss();
@@ -159,10 +159,10 @@ public class InitActivity {
 								m_orgList.opt(0);
 						m_context.go(StaffActivity.class);
 					} else {
-						Toast.makeText(m_context, "该医生所属医院查询失败", 0).show();
+						Toast.makeText(m_context, "该医生所属医院查询失败", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(m_context, m_orginfo, 0).show();
+					Toast.makeText(m_context, m_orginfo, Toast.LENGTH_SHORT).show();
 				}
 				if (m_context.m_dataloaddialog.isShowing()) {
 					m_context.m_dataloaddialog.dismiss();

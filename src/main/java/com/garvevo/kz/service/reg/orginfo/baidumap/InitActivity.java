@@ -142,10 +142,10 @@ public class InitActivity {
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			//对滚动条进行响应
-			m_progressbar.setVisibility(0);
+			m_progressbar.setVisibility(View.VISIBLE);
 			m_progressbar.setProgress(newProgress);
 			if(newProgress==100)
-				m_progressbar.setVisibility(8);	
+				m_progressbar.setVisibility(View.GONE);	
 			
 		}
 		
