@@ -56,14 +56,13 @@ public class EventActivity{
 		{
 			default:
 				break;
-			// Key code 4 is the Back key; it closes this screen and the event is reported as
-			// consumed.
-			case 4:
+			// Back closes this screen and the event is reported as consumed.
+			case KeyEvent.KEYCODE_BACK:
 				m_context.finish();
 				result = true;
 				break;
-			// Key code 82 is the Menu key; it is swallowed with no action.
-			case 82:
+			// Menu is swallowed with no action.
+			case KeyEvent.KEYCODE_MENU:
 				result = true;		
 				break;
 		}
