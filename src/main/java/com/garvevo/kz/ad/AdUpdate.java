@@ -92,9 +92,9 @@ public class AdUpdate implements Runnable {
 		CommonMethod.SystemOutLog("当前版本:" + adVer + " 服务器版本:" + serverVer, null);
 		// 判断版本，显示本地广告图片
 		if (!serverVer.equals("") && serverVer.equals(adVer)) {
-			AdView.AdNum = Integer.parseInt(serverVer.substring(0, 1));
+			AdView.adImages = new Bitmap[Integer.parseInt(serverVer.substring(0, 1))];
+			AdView.AdNum = AdView.adImages.length;
 			CommonMethod.SystemOutLog("AdNum", AdView.AdNum);
-			AdView.adImages = new Bitmap[AdView.AdNum];
 			for (int i = 0; i < AdView.AdNum; i++) {
 				CommonMethod.SystemOutLog("读取本地广告", null);
 				File adImg = new File(ApplicationConfig.adsavepath, "ad" + (i + 1) + ".jpg");
@@ -115,9 +115,9 @@ public class AdUpdate implements Runnable {
 		// 判断版本，如果不一致下载广告图片
 		if (!serverVer.equals("") && !serverVer.equals(adVer)) {
 			try {
-				AdView.AdNum = Integer.parseInt(serverVer.substring(0, 1));
+				AdView.adImages = new Bitmap[Integer.parseInt(serverVer.substring(0, 1))];
+				AdView.AdNum = AdView.adImages.length;
 				CommonMethod.SystemOutLog("AdNum", AdView.AdNum);
-				AdView.adImages = new Bitmap[AdView.AdNum];
 				for (int i = 0; i < AdView.AdNum; i++) {
 					CommonMethod.SystemOutLog("开始下载图片", null);
 					URL url = new URL(

@@ -26,7 +26,7 @@ import com.garvevo.kz.common.method.CommonMethod;
  */
 public class AdView extends SurfaceView implements SurfaceHolder.Callback,Runnable {
 
-	public static int AdNum=0;
+	public static volatile int AdNum=0;
 	public static String[] adurls=null;
 	public static Bitmap[] adImages=null;
 	

@@ -109,6 +109,7 @@ public class EventActivity {
 	public TextView m_verification =null;
 
     public void UpdateInputSms(String TELEPHONE,String CONTENT) {
+        inputsmsresult = null;
         final Map<String, Object> param = new HashMap<String, Object>();
         param.put("service", "smsService");
         param.put("method", "inputSms");

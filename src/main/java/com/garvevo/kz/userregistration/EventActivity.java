@@ -51,6 +51,8 @@ public class EventActivity {
 	public BigDecimal userid = null;
 	
 	public String randomCode;
+	// 验证码短信发往的手机号
+	public String sendmsgmobile;
 
 	/**
 	 * Constructor for EventActivity
@@ -172,6 +174,7 @@ public class EventActivity {
 				             }       
 				          },1000,1000); 
 					         randomCode=RegUtil.randomNum(6);
+					         sendmsgmobile=mobile;
 					         final String shortMessage="您医事通用户注册的手机验证代码为:"+randomCode;
 							new Thread() {
 								public void run() {
@@ -183,7 +186,7 @@ public class EventActivity {
 						}
 					}
 				} else {
-					Toast.makeText(m_context, infoverification, Toast.LENGTH_SHORT).show();
+					Toast.makeText(m_context, infoverification != null ? infoverification : "验证码短信发送失败了，请重试!", Toast.LENGTH_SHORT).show();
 				}		
 				break;
 			}
@@ -200,7 +203,7 @@ public class EventActivity {
 						 if(verificationcode.length()<1){
 							Toast.makeText(m_context, "验证码不能为空！", Toast.LENGTH_SHORT).show();
 							return ;
-						}else if(!(verificationcode.equals(randomCode))){
+						}else if(!(verificationcode.equals(randomCode)) || !acct.equals(sendmsgmobile)){
 							Toast.makeText(m_context, "验证码错误！", Toast.LENGTH_SHORT).show();
 							return ;
 						}else{
@@ -257,7 +260,7 @@ public class EventActivity {
 						}
 					}
 				} else {
-					Toast.makeText(m_context, inforeg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(m_context, inforeg != null ? inforeg : "注册用户失败了，请重试！", Toast.LENGTH_SHORT).show();
 				}		
 				break;
 			}
@@ -278,7 +281,7 @@ public class EventActivity {
 						Toast.makeText(m_context,"注册用户失败了，请重试！",Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(m_context, reguserinfo, Toast.LENGTH_SHORT).show();
+					Toast.makeText(m_context, reguserinfo != null ? reguserinfo : "注册用户失败了，请重试！", Toast.LENGTH_SHORT).show();
 				}
 				if(m_context.m_dataloaddialog.isShowing()){
 					m_context.m_dataloaddialog.dismiss();
@@ -391,6 +394,7 @@ public class EventActivity {
 	 * 发送验证码短信
 	 */
 	public void UpdateInputSms(String mobile,String message){
+		inputsmsresult = null;
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("service", "smsService");
 		param.put("method", "inputSms");

@@ -27,7 +27,9 @@ import com.garvevo.kz.my.regrecord.detaillist.RegDetailActivity;
 import com.garvevo.kz.my.regrecord.recordlist.RegRecordActivity;
 import com.garvevo.kz.service.reg.orginfo.main.OrgInfoActivity;
 import com.garvevo.kz.staff.StaffActivity;
+import com.garvevo.kz.util.RegUtil;
 
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -102,6 +104,10 @@ public class MyRecordsTest extends AppTest {
 		AddFriendsActivity bad = addFriend("孙七", "510107198808087899", "13900000007", "成都市");
 		waitForToast("身份证号输入有误！");
 
+		offline(() -> {
+			addFriend("王五", "500103199501013218", "13800000003", "");
+			waitForToast("查找失败");
+		});
 		AddFriendsActivity byMobile = addFriend("王五", "500103199501013218", "13800000003", "");
 		waitForPopup(byMobile, "王五"); // no account on that ID card: found by the mobile
 		click(byMobile, R.id.addmyfriends_add);
@@ -118,9 +124,11 @@ public class MyRecordsTest extends AppTest {
 		AddFriendsActivity unknown = addFriend("孙七", "510107198808087898", "13900000007", "成都市");
 		waitForToast("添加成功");
 		JSONObject made = last("users");
-		assertEquals(List.of("孙七", "1", "510107198808087898", "087898", "13900000007", "0"), List.of(made.opt("NAME_CN"),
-				made.opt("SEX"), made.opt("LOGON_ACCT"), made.opt("LOGON_PWD"), made.opt("MOBILE"), made.opt("IS_ACTIVE")));
+		assertEquals(List.of("孙七", "1", "510107198808087898", "13900000007", "0"), List.of(made.opt("NAME_CN"),
+				made.opt("SEX"), made.opt("LOGON_ACCT"), made.opt("MOBILE"), made.opt("IS_ACTIVE")));
 		assertTrue(linked(1, made.getInt("USER_ID")));
+		loginScreen("510107198808087898", "087898"); // the ID card's last six are not the password
+		waitForToast("用户名或密码错误");
 	}
 
 	@Test
@@ -187,6 +195,21 @@ public class MyRecordsTest extends AppTest {
 		assertEquals("已退号", text(cancelled, R.id.regdetail_regstatuscontent));
 		assertEquals(View.VISIBLE, cancelled.findViewById(R.id.regdetail_regcanceltimelayout).getVisibility());
 		assertEquals(View.GONE, cancelled.findViewById(R.id.regdetail_refundlayout).getVisibility());
+	}
+
+	@Test
+	public void aRecordMissingItsEndTimeRankOrDayOrWithNullFieldsStillOpens() throws Exception {
+		JSONObject reg = new JSONObject(BackendServer.rows("regs").getJSONObject(2).toString()).put("HS_FEE", JSONObject.NULL);
+		reg.remove("PERIOD_END_TIME");
+		reg.remove("REG_WAY_RANK");
+		com.garvevo.kz.my.regrecord.detaillist.InitActivity.m_regrecord = reg; // as the record list hands it on
+		RegDetailActivity detail = open(RegDetailActivity.class);
+		assertEquals(List.of("2030-06-10 上午", "1.50元"), List.of(text(detail, R.id.regdetail_ordercontent), text(detail, R.id.regdetail_totalfeecontent)));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.regdetail_refundlayout).getVisibility());
+		reg.put("PERIOD_END_TIME", "2030-06-10 08:10:00").put("PERIOD_START_TIME", JSONObject.NULL);
+		assertEquals("2030-06-10 上午", text(open(RegDetailActivity.class), R.id.regdetail_ordercontent));
+		reg.put("PERIOD_START_TIME", "2030-06-10 08:00:00").remove("ORDER_TIME");
+		assertEquals(RegUtil.formatDate(new Date()) + " 上午 08:00 ~ 08:10", text(open(RegDetailActivity.class), R.id.regdetail_ordercontent));
 	}
 
 	@Test

@@ -104,6 +104,14 @@ public class QueueReminderReportTest extends ListSteps {
 		BackendServer.rows("queueRecs").remove(1);
 		click(detail, R.id.regcalldetail_flash);
 		waitFor(() -> piped(list, cells).size() == 1);
+		offline(() -> {
+			click(detail, R.id.regcalldetail_flash);
+			waitForToast("查找失败"); // a failed refresh is no empty queue
+		});
+		BackendServer.rows("queueRecs").remove(0);
+		click(detail, R.id.regcalldetail_flash);
+		waitForToast("您暂无排队信息!");
+		assertEquals(0, piped(list, cells).size());
 	}
 
 	@Test

@@ -91,6 +91,10 @@ public class AccountTest extends AppTest {
 		click(screen, R.id.userregistration_verification);
 		waitForToast("用户名已被注册，请直接登录或找回密码!");
 		type(screen, R.id.userregistration_mobilecontent, "13900000008");
+		offline(() -> {
+			click(screen, R.id.userregistration_verification);
+			waitForToast("验证码短信发送失败了，请重试!");
+		});
 		click(screen, R.id.userregistration_verification);
 		waitForToast("验证码已发送到您的手机，请注意查收!");
 		type(screen, R.id.userregistration_verificationcodecontent, "x" + smsCode());
@@ -100,6 +104,10 @@ public class AccountTest extends AppTest {
 		type(screen, R.id.userregistration_pwdcontent, "abc12");
 		click(screen, R.id.userregistration_reginfobutton);
 		waitForToast("密码长度应为6-16个字符！");
+		type(screen, R.id.userregistration_mobilecontent, "13900000009"); // not the number the code went to
+		click(screen, R.id.userregistration_reginfobutton);
+		waitForToast("验证码错误！");
+		type(screen, R.id.userregistration_mobilecontent, "13900000008");
 		type(screen, R.id.userregistration_pwdcontent, "abc123");
 		type(screen, R.id.userregistration_pwd2content, "abc124");
 		click(screen, R.id.userregistration_reginfobutton);

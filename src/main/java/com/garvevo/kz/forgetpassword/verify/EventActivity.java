@@ -151,6 +151,7 @@ public class EventActivity {
 	 */
 	public void UpdateInputSms(String sendmsgmobile, String shortMessage) {
 
+		inputsmsresult = null;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("service", "smsService");
 		params.put("method", "inputSms");

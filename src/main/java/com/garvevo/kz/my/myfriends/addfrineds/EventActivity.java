@@ -20,6 +20,7 @@ import com.garvevo.kz.webservice.service.RegAction;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -253,7 +254,7 @@ public class EventActivity
 					}
 					else
 					{
-						Toast.makeText(m_context, idcardinfo, Toast.LENGTH_SHORT).show();
+						Toast.makeText(m_context, idcardinfo != null ? idcardinfo : "查找失败", Toast.LENGTH_SHORT).show();
 						if (m_context.m_dataloaddialog.isShowing())
 						{
 							m_context.m_dataloaddialog.dismiss();
@@ -356,7 +357,7 @@ public class EventActivity
 					}
 					else
 					{
-						Toast.makeText(m_context, mobileinfo, Toast.LENGTH_SHORT).show();
+						Toast.makeText(m_context, mobileinfo != null ? mobileinfo : "查找失败", Toast.LENGTH_SHORT).show();
 						if (m_context.m_dataloaddialog.isShowing())
 						{
 							m_context.m_dataloaddialog.dismiss();
@@ -379,7 +380,7 @@ public class EventActivity
 					}
 					else
 					{
-						Toast.makeText(m_context, reguserinfo, Toast.LENGTH_SHORT).show();
+						Toast.makeText(m_context, reguserinfo != null ? reguserinfo : "添加失败", Toast.LENGTH_SHORT).show();
 						if (m_context.m_dataloaddialog.isShowing())
 						{
 							m_context.m_dataloaddialog.dismiss();
@@ -395,7 +396,7 @@ public class EventActivity
 					}
 					else
 					{
-						Toast.makeText(m_context, addfriendinfo, Toast.LENGTH_SHORT).show();
+						Toast.makeText(m_context, addfriendinfo != null ? addfriendinfo : "添加失败", Toast.LENGTH_SHORT).show();
 					}
 					if (m_context.m_dataloaddialog.isShowing())
 					{
@@ -570,6 +571,10 @@ public class EventActivity
 	@SuppressWarnings("rawtypes")
 	public void UpdateRegUser()
 	{
+		reguserresult = null;
+		reguser = null;
+		reguserinfo = null;
+		
 		/********************** 请求网络 **********************/
 		Map parameters = new HashMap();
 		parameters.put("service", "userService"); // 服务名
@@ -580,7 +585,7 @@ public class EventActivity
 		parameters.put("mobile", usermobile);// 手机号
 		parameters.put("homeAddr", useraddress);// 家庭地址
 		parameters.put("logonAcct", useridcard.toUpperCase());// 登录帐户（身份证号）
-		parameters.put("logonPwd", useridcard.subSequence(12, 18).toString().toUpperCase());// 登录密码（身份证号第13至18位）
+		parameters.put("logonPwd", UUID.randomUUID().toString().replace("-", "").substring(0, 16));// 登录密码（随机，本人经忘记密码重设）
 		parameters.put("userTypeId", "1");// 登录用户类型ID
 		parameters.put("isActive", "0");
 		parameters.put("status", "C");// 账户状态
@@ -619,6 +624,9 @@ public class EventActivity
 	@SuppressWarnings("rawtypes")
 	public void UpdateAddFriend(String userid)
 	{
+		
+		addfriendresult = null;
+		addfriendinfo = null;
 		
 		/********************** 请求网络 **********************/
 		Map parameters = new HashMap();

@@ -78,7 +78,7 @@ public class InitActivity
 		m_dep.setText("" + m_regrecord.opt("DEP_NAME"));
 		//设置医生名称
 		m_staff.setText("" + m_regrecord.opt("STAFF_NAME"));
-		if(m_regrecord.opt("PERIOD_START_TIME") == null)
+		if(m_regrecord.isNull("PERIOD_START_TIME") || m_regrecord.isNull("PERIOD_END_TIME"))
 		{
 			//就诊日期
 			Date orderdate = new Date();
@@ -93,7 +93,7 @@ public class InitActivity
 			}
 			m_ordertime.setText(sdf.format(orderdate) + " " + m_regrecord.opt("PERIOD_NAME"));
 		}
-		else if("" + m_regrecord.opt("PERIOD_START_TIME") != null && "" + m_regrecord.opt("PERIOD_END_TIME") != null)
+		else
 		{
 			Date orderdate = new Date();
 			String startdate = "";
@@ -101,9 +101,9 @@ public class InitActivity
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			try
 			{
-				orderdate = sdf.parse("" + m_regrecord.opt("ORDER_TIME"));
 				startdate = "" + m_regrecord.opt("PERIOD_START_TIME");
 				enddate = "" + m_regrecord.opt("PERIOD_END_TIME");
+				orderdate = sdf.parse("" + m_regrecord.opt("ORDER_TIME"));
 			}
 			catch (ParseException e)
 			{
@@ -180,7 +180,7 @@ public class InitActivity
 			m_regstatus.setText("等待确认");
 		}
 		//退号时间 状态为已退号显示
-		if(("" + m_regrecord.opt("IS_USED")).equals("2") && m_regrecord.opt("CANCEL_TIME") != null)
+		if(("" + m_regrecord.opt("IS_USED")).equals("2") && !m_regrecord.isNull("CANCEL_TIME"))
 		{
 			m_context.LayoutShowOrHide(R.id.regdetail_regcanceltimelayout, true);
 			m_context.LayoutShowOrHide(R.id.regdetail_regcanceltimeline, true);
@@ -201,7 +201,7 @@ public class InitActivity
 		//支付方式
 		m_paywayname.setText("" + m_regrecord.opt("PAY_WAY_NAME"));
 		//费用计算
-		if(m_regrecord.opt("HS_FEE") != null)
+		if(!m_regrecord.isNull("HS_FEE"))
 		{
 			m_regfee.setText("" + String.format("%.2f", Math.abs(Double.parseDouble("" + m_regrecord.opt("HS_FEE")))) + "元");
 		}
@@ -209,7 +209,7 @@ public class InitActivity
 		{
 			m_regfee.setText("0.00元");
 		}
-		if(m_regrecord.opt("AD_FEE") != null)
+		if(!m_regrecord.isNull("AD_FEE"))
 		{
 			m_servicefee.setText("" + String.format("%.2f", Math.abs(Double.parseDouble("" + m_regrecord.opt("AD_FEE")))) + "元");
 		}
@@ -219,11 +219,11 @@ public class InitActivity
 		}
 		double hs = 0;
 		double ad = 0;
-		if(m_regrecord.opt("HS_FEE") != null)
+		if(!m_regrecord.isNull("HS_FEE"))
 		{
 			hs = Math.abs(Double.parseDouble("" + m_regrecord.opt("HS_FEE")));
 		}
-		if(m_regrecord.opt("AD_FEE") != null)
+		if(!m_regrecord.isNull("AD_FEE"))
 		{
 			ad = Math.abs(Double.parseDouble("" + m_regrecord.opt("AD_FEE")));
 		}
@@ -232,13 +232,13 @@ public class InitActivity
 		
 		//判断是否可退号
 		if(("" + m_regrecord.opt("IS_USED")).equals("0") 
-				&& IsSpecial("" + m_regrecord.opt("REG_WAY_RANK"), "" + m_regrecord.opt("REG_WAY_CODE")) == false)
+				&& IsSpecial("" + m_regrecord.optInt("REG_WAY_RANK"), "" + m_regrecord.opt("REG_WAY_CODE")) == false)
 		{
 			//设备当前系统时间
 			Date date = new Date();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			sdf.format(date); 
-			if(sdf.format(date).equals(("" + m_regrecord.opt("ORDER_TIME")).substring(0, 10)))
+			if(("" + m_regrecord.opt("ORDER_TIME")).startsWith(sdf.format(date)))
 			{
 				m_context.LayoutShowOrHide(R.id.regdetail_refundlayout, false);
 				CommonMethod.SystemOutLog("---当天不能退号---", null);

@@ -69,16 +69,15 @@ public class InitActivity {
 			switch(msg.what)
 			{
 				case 1017:   // 更新排队信息
-					// Result and info keep their values from the last query, so a failed refresh
-					// with no info field can toast an earlier message.
 					if (result != null && result.equals("success")){
 						if (queuereclist != null && queuereclist.length() > 0){
 							InitRegCallListAdapter();
 						}else{
+							m_calllistview.setAdapter(null);
 							Toast.makeText(m_context, "您暂无排队信息!", Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(m_context, info, Toast.LENGTH_SHORT).show();
+						Toast.makeText(m_context, info != null ? info : "查找失败", Toast.LENGTH_SHORT).show();
 					}
 					// The dialog is closed on every outcome, so a failed query never leaves it
 					// showing.
@@ -111,11 +110,13 @@ public class InitActivity {
 	 * 
 	 */
 	public void UpdateNum(){
-		// The old list is dropped first, so a failed or unparsable reply leaves it null and the
-		// handler shows no stale rows.
+		// The old list, result and info are dropped first, so a failed or unparsable reply leaves
+		// them null and the handler reports no earlier outcome.
 		if (queuereclist != null){
 			queuereclist = null;
 		}
+		result = null;
+		info = null;
 		HashMap<String, Object> map = new HashMap<String, Object>();                         // 创建传入参数
 		map.put("service", "hisService");                                                    // 加入service参数
 		map.put("method", "getQueueRec");                                                    // 加入method参数
@@ -128,7 +129,7 @@ public class InitActivity {
 		String resultMap = RegAction.callMethod(map);// 调用工具类，传入请求map即可
 		// 返回是否为空
 		CommonMethod.SystemOutLog("resultMap = ", resultMap);
-		// A null reply leaves result and info unchanged from the previous run.
+		// A null reply leaves result and info null.
 		if (resultMap != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(resultMap);
